@@ -16,6 +16,7 @@ import com.lorrelin.zb.example.jz.zbw.R;
 import com.lorrelin.zb.example.jz.zbw.fragment.CircleLeftFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.CircleMindFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightFragment;
+import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightMissionFragment;
 import com.lorrelin.zb.example.jz.zbw.util.AppFragmentPageAdapter;
 import com.lorrelin.zb.example.jz.zbw.util.LocalData;
 import com.lorrelin.zb.example.jz.zbw.util.MyUtil;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-page screen for the left, mind and right fragments. currentTab ("1" to "3") tracks the
- * shown page so that onResume refreshes only that page.
+ * Four-page screen for the left, mind, right and mission fragments. currentTab ("1" to "4") tracks
+ * the shown page so that onResume refreshes only that page.
  */
 public class ClassCircleActivity extends BaseActivity {
 
@@ -84,10 +85,10 @@ public class ClassCircleActivity extends BaseActivity {
         fragmentList.add(new CircleLeftFragment());
         fragmentList.add(new CircleMindFragment());
         fragmentList.add(new CircleRightFragment());
+        fragmentList.add(new CircleRightMissionFragment());
         appFragmentPageAdapter = new AppFragmentPageAdapter(getSupportFragmentManager(), fragmentList);
         viewPage.setAdapter(appFragmentPageAdapter);
-        // A limit of 3 is above the page count minus one, so all three fragments are kept once
-        // created.
+        // A limit of 3 is the page count minus one, so all four fragments are kept once created.
         viewPage.setOffscreenPageLimit(3);
 
         viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -98,8 +99,7 @@ public class ClassCircleActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Handles swipes as well as tab clicks. currentTab is always position + 1, and
-                // tvRightM always stays in the grey color.
+                // Handles swipes as well as tab clicks. currentTab is always position + 1.
                 switch (position) {
                     case 0:
                         tvLeft.setTextColor(getResources().getColor(R.color.orange));
@@ -125,6 +125,14 @@ public class ClassCircleActivity extends BaseActivity {
                         viewPage.setCurrentItem(2, false);
                         currentTab = "3";
                         break;
+                    case 3:
+                        tvLeft.setTextColor(getResources().getColor(R.color.three));
+                        tvMind.setTextColor(getResources().getColor(R.color.three));
+                        tvRight.setTextColor(getResources().getColor(R.color.three));
+                        tvRightM.setTextColor(getResources().getColor(R.color.orange));
+                        viewPage.setCurrentItem(3, false);
+                        currentTab = "4";
+                        break;
                 }
             }
 
@@ -139,7 +147,7 @@ public class ClassCircleActivity extends BaseActivity {
      * Rapid repeat taps are dropped by isFastClick. Colors are not set here; they follow from
      * onPageSelected, which fires only when the page actually changes.
      */
-    @OnClick({R.id.llLeft, R.id.llMind, R.id.llRight})
+    @OnClick({R.id.llLeft, R.id.llMind, R.id.llRight, R.id.llRightM})
     public void onViewClicked(View view) {
         if (MyUtil.isFastClick()) {
             return;
@@ -156,6 +164,10 @@ public class ClassCircleActivity extends BaseActivity {
             case R.id.llRight:
                 viewPage.setCurrentItem(2, false);
                 currentTab = "3";
+                break;
+            case R.id.llRightM:
+                viewPage.setCurrentItem(3, false);
+                currentTab = "4";
                 break;
         }
     }
@@ -174,6 +186,8 @@ public class ClassCircleActivity extends BaseActivity {
                 CircleMindFragment.instance.refesh();
             } else if (currentTab.equals("3")) {
                 CircleRightFragment.instance.refesh();
+            } else if (currentTab.equals("4")) {
+                CircleRightMissionFragment.instance.refesh();
             }
         }
     }

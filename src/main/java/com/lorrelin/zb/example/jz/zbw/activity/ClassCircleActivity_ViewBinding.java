@@ -14,7 +14,7 @@ import com.lorrelin.zb.example.jz.zbw.R;
 import com.lorrelin.zb.example.jz.zbw.view.HeadTitle;
 
 /**
- * Binds all ClassCircleActivity views and routes clicks on the three tab containers to
+ * Binds all ClassCircleActivity views and routes clicks on the four tab containers to
  * onViewClicked.
  */
 public class ClassCircleActivity_ViewBinding implements Unbinder {
@@ -34,6 +34,11 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
    * Keeps the llRight view so that unbind can remove its click listener.
    */
   private View view7f080167;
+
+  /**
+   * Keeps the llRightM view so that unbind can remove its click listener.
+   */
+  private View view7f080168;
 
   public ClassCircleActivity_ViewBinding(ClassCircleActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -84,7 +89,15 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
     target.llButton = Utils.findRequiredViewAsType(source, R.id.llButton, "field 'llButton'", LinearLayout.class);
     target.viewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'viewPage'", ViewPager.class);
     target.tvRightM = Utils.findRequiredViewAsType(source, R.id.tvRightM, "field 'tvRightM'", TextView.class);
-    target.llRightM = Utils.findRequiredViewAsType(source, R.id.llRightM, "field 'llRightM'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llRightM, "field 'llRightM' and method 'onViewClicked'");
+    target.llRightM = Utils.castView(view, R.id.llRightM, "field 'llRightM'", LinearLayout.class);
+    view7f080168 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.viewRightM = Utils.findRequiredView(source, R.id.viewRightM, "field 'viewRightM'");
   }
 
@@ -119,5 +132,7 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
     view7f08015e = null;
     view7f080167.setOnClickListener(null);
     view7f080167 = null;
+    view7f080168.setOnClickListener(null);
+    view7f080168 = null;
   }
 }

@@ -221,6 +221,9 @@ public class FamilyInformationActivity extends BaseActivity {
             case R.id.rlSF:
                 pvOptions2.show();
                 break;
+            case R.id.rlQX:
+                pvOptions1.show();
+                break;
             case R.id.ivPhone:
                 BaseDialog baseDialog = BaseDialogManager.getInstance(FamilyInformationActivity.this);
                 baseDialog.setMessage("确定拨打" + ACCOUNT + "吗?");

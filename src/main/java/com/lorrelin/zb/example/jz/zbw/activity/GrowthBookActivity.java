@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.lorrelin.zb.example.jz.zbw.R;
@@ -74,7 +75,7 @@ public class GrowthBookActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(GrowthBookActivity.this, "下单成功", Toast.LENGTH_SHORT).show();
-                    } else if (TextUtils.equals(resultStatus, "9000")) {
+                    } else if (TextUtils.equals(resultStatus, "6001")) {
                         Toast.makeText(GrowthBookActivity.this, "操作取消", Toast.LENGTH_SHORT).show();
                     } else {
                         // 其他值就可以判断为支付失败
@@ -162,6 +163,7 @@ public class GrowthBookActivity extends BaseActivity {
                                     String bookURL = rep.optString("bookurl");
                                     initWebView(webView);
                                     webView.loadUrl(bookURL);
+                                    getDY();
 
                                 } else {
                                     Toast.makeText(GrowthBookActivity.this, jsonObject.getString("reason"), Toast.LENGTH_SHORT).show();
@@ -309,6 +311,45 @@ public class GrowthBookActivity extends BaseActivity {
 
     @OnClick(R.id.btn_pay)
     public void onClick() {
+        Map<String, String> maps = new HashMap<>();
+        maps.put("childrenId", childrenID);
+        maps.put("userId", userID);
+        maps.put("schoolId", schoolD);
+        maps.put("classId", classID);
+        maps.put("termId", termID);
+        HttpClient.post(this, myUrl + Constant.PAY, maps, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                if (!TextUtils.isEmpty(response)) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.getString("msg").equals("success")) {
+                            final String orderInfo = new JSONObject(jsonObject.getString("data")).optString("orderInfo");
+                            new Thread() {
+                                public void run() {
+                                    Map<String, String> result = new PayTask(GrowthBookActivity.this).payV2(orderInfo, true);
+                                    Message msg = new Message();
+                                    msg.what = SDK_PAY_FLAG;
+                                    msg.obj = result;
+                                    mHandler.sendMessage(msg);
+                                }
+                            }.start();
+                        } else {
+                            Toast.makeText(GrowthBookActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                Toast.makeText(GrowthBookActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

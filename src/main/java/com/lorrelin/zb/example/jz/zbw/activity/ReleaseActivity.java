@@ -233,7 +233,7 @@ public class ReleaseActivity extends BaseActivity {
         mAdapter = new GridImageAdapterRelease(this, onAddPicClickListener);
 
         // Restores the adapter list only when the bundle holds "selectorList".
-        if (savedInstanceState != null && (ArrayList<LocalMedia>) savedInstanceState.getParcelableArrayList("selectorList") != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorList") != null) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
         initPic();

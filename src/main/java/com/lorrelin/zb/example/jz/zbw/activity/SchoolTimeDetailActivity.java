@@ -174,6 +174,9 @@ public class SchoolTimeDetailActivity extends BaseActivity
     @BindView(R.id.ivLike)
     ImageView ivLike;
 
+    @BindView(R.id.ivComment)
+    ImageView ivComment;
+
     @BindView(R.id.tvComment)
     TextView tvComment;
 

@@ -66,15 +66,16 @@ public class StartActivity extends BaseActivity {
         if (hasFocus && isFirst) {
             isFirst = false;
             agree = new LocalData().GetStringData(StartActivity.this, "agree2");
-            // Sleeps off the main thread, then posts to hand. Its handleMessage runs on the thread
-            // that created the Handler, which is the main thread here, so the Intent and finish()
-            // happen there.
+            // Sleeps off the main thread, then posts to hand (to hand2, the consent popup, until
+            // "agree2" is "1"). Its handleMessage runs on the thread that created the Handler, which
+            // is the main thread here, so the Intent and finish() happen there.
             new Thread() {
                 public void run() {
                     try {
                         this.sleep(1000);
-                        Message message = hand.obtainMessage();
-                        hand.sendMessage(message);
+                        Handler h = agree.equals("1") ? hand : hand2;
+                        Message message = h.obtainMessage();
+                        h.sendMessage(message);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -174,6 +174,7 @@ public class HomeFragment extends Fragment {
         // The feed is not loaded here. getInformation loads page 1 only after it has stored
         // CLASSID, which the list request needs.
         initView();
+        request();
         getBookList();
         getInformation();
         return view;
@@ -1276,9 +1277,9 @@ public class HomeFragment extends Fragment {
                     });
                     baseDialog.show();
                 } else {
-                    Intent intent2 = new Intent(getContext(), ReleaseLetterActivity.class);
-                    intent2.putExtra("ID", letterId);
-                    startActivity(intent2);
+                    Intent intent3 = new Intent(getContext(), ReleaseLetterActivity.class);
+                    intent3.putExtra("ID", letterId);
+                    startActivity(intent3);
                 }
                 break;
         }
