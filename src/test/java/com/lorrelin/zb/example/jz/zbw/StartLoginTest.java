@@ -70,4 +70,31 @@ public class StartLoginTest extends AppSupport {
         assertEquals(sf.getJSONObject(0).getString("classid"), stored("classid"));
         assertEquals(sf.getJSONObject(0).getString("children_id"), stored("childid"));
     }
+
+    @Test
+    public void loginRefusals() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        click(login, R.id.tvGetCode);
+        assertEquals("请输入正确的手机号码", toast());
+        assertEquals(null, backend.smsCode(""));
+        type(login, R.id.etPhone, standin.Backend.SEED_PHONE);
+        type(login, R.id.etCode, "1");
+        click(login, R.id.tvLogin);
+        assertEquals("请先阅读并同意使用协议和隐私政策", toast());
+        click(login, R.id.ivChoice);
+        click(login, R.id.tvLogin);
+        waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", stored("id"));
+        click(login, R.id.tvXY);
+        assertEquals("YHXY", next(login).getStringExtra("WHERE"));
+        click(login, R.id.tvYS);
+        assertEquals("YSZC", next(login).getStringExtra("WHERE"));
+    }
+
+    @Test
+    public void aNewParentGoesToFirstTimeSetup() {
+        Intent next = login("13600000000");
+        assertEquals(FirstSubmitInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(stored("id"), next.getStringExtra("ID"));
+    }
 }
