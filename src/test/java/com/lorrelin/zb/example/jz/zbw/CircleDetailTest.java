@@ -1,0 +1,415 @@
+package com.lorrelin.zb.example.jz.zbw;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lorrelin.zb.example.jz.zbw.activity.AddRecordingActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.AllPicActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.ClassCircleActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.EditActivityActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.SchoolTimeDetailActivity;
+import com.lorrelin.zb.example.jz.zbw.fragment.CircleLeftFragment;
+import com.lorrelin.zb.example.jz.zbw.fragment.CircleMindFragment;
+import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightFragment;
+import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightMissionFragment;
+import com.lorrelin.zb.example.jz.zbw.view.HeadTitle;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import standin.Backend;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CircleDetailTest extends AppSupport {
+    private static final String PARK = "周末去公园";
+
+    @Before
+    public void decodeAnyClip() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click that the screens' 500 ms fast-click guard lets through. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
+        v.performClick();
+        idle();
+    }
+
+    private static void toasted(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Confirms the latest BaseDialog after checking its message. */
+    private static void confirm(String message) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(message, text(d.getWindow().getDecorView(), R.id.tvDialogMessage));
+        d.findViewById(R.id.tvDialogPositive).performClick();
+        idle();
+    }
+
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    private static ListView list(Fragment f) {
+        return f.getView().findViewById(R.id.lv);
+    }
+
+    private static View cell(AdapterView<?> v, int i) {
+        return v.getAdapter().getView(i, null, (ViewGroup) v);
+    }
+
+    /** Waits for the list to show a row with this text in the view given and returns the row. */
+    private static View row(AdapterView<?> v, int id, String shown) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < v.getAdapter().getCount() && found[0] == null; i++)
+                if (text(cell(v, i), id).equals(shown)) found[0] = cell(v, i);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View row(Fragment f, String title) {
+        return row(list(f), R.id.tvTitle, title);
+    }
+
+    /** Calls the backend stand-in directly, as another device would. */
+    private static String api(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://n.example:8088/api/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), UTF_8);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static int color(int id) {
+        return RuntimeEnvironment.getApplication().getColor(id);
+    }
+
+    private static HeadTitle head(Activity a) {
+        return a.findViewById(R.id.headTitle);
+    }
+
+    private static void menu(Activity detail, int item) {
+        head(detail).getRightImage().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        idle();
+    }
+
+    private static AdapterView<?> grid(Activity detail) {
+        return detail.findViewById(R.id.gridView);
+    }
+
+    /** Opens the class circle, shows the tab of parents' posts and opens the post with this title. */
+    private static Intent openParentsPost(String title) throws InterruptedException {
+        ClassCircleActivity circle = launch(ClassCircleActivity.class, null);
+        tap(circle.findViewById(R.id.llRight));
+        row(CircleRightFragment.instance, title).performClick();
+        return next(circle);
+    }
+
+    private static ActivityController<SchoolTimeDetailActivity> detail(Intent intent) {
+        ActivityController<SchoolTimeDetailActivity> c = Robolectric.buildActivity(SchoolTimeDetailActivity.class, intent).setup();
+        waitFor(() -> grid(c.get()).getAdapter().getCount() > 0);
+        return c;
+    }
+
+    @Test
+    public void classCircleTabsListPlayRefreshLoadMoreAndOpenPosts() throws Exception {
+        login(Backend.SEED_PHONE);
+        for (int i = 1; i <= 10; i++) api("app/addReplay", "type=1&title=记录" + i + "&userid=" + stored("id"));
+        MainActivity main = launch(MainActivity.class, null);
+        tap(main.findViewById(R.id.llCircle));
+        ActivityController<ClassCircleActivity> cc = Robolectric.buildActivity(ClassCircleActivity.class, next(main)).setup();
+        ClassCircleActivity circle = cc.get();
+
+        View story = row(CircleLeftFragment.instance, "故事时间");
+        assertEquals("老师", text(story, R.id.tvSF));
+        story.findViewById(R.id.llMp3).performClick();
+        waitFor(() -> story.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/voice.mp3")),
+                Files.readAllBytes(new File(circle.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3").toPath()));
+
+        tap(circle.findViewById(R.id.llMind));
+        assertEquals(color(R.color.orange), ((TextView) circle.findViewById(R.id.tvMind)).getCurrentTextColor());
+        row(CircleMindFragment.instance, "和爸爸妈妈一起做家务");
+
+        ViewPager pager = circle.findViewById(R.id.viewPage);
+        drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(color(R.color.orange), ((TextView) circle.findViewById(R.id.tvRight)).getCurrentTextColor());
+        ListView parents = list(CircleRightFragment.instance);
+        waitFor(() -> parents.getAdapter().getCount() == 10);
+        assertEquals("记录10", text(cell(parents, 0), R.id.tvTitle));
+        parents.setSelection(9);
+        idle();
+        waitFor(() -> parents.getAdapter().getCount() > 10);
+
+        api("app/addReplay", "type=1&title=新记录&userid=" + stored("id"));
+        parents.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the spinner closes after 500 ms
+        View pull = CircleRightFragment.instance.getView().findViewById(R.id.refreshLayout);
+        drag(pull, 100, 20, 100, 420);
+        waitFor(() -> parents.getAdapter().getCount() == 10 && text(cell(parents, 0), R.id.tvTitle).equals("新记录"));
+
+        cell(parents, 0).performClick();
+        Intent post = next(circle);
+        cc.pause().stop();
+        SchoolTimeDetailActivity detail = open(post);
+        waitFor(() -> head(detail).getRightLinearlayout().getVisibility() == View.VISIBLE);
+        menu(detail, R.id.tvDel);
+        confirm("确定删除该动态吗?");
+        toasted("删除成功");
+        assertTrue(detail.isFinishing());
+        cc.restart().start().resume();
+        waitFor(() -> parents.getAdapter().getCount() == 10 && text(cell(parents, 0), R.id.tvTitle).equals("记录10"));
+
+        drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
+        assertEquals(3, pager.getCurrentItem());
+        row(CircleRightMissionFragment.instance, "乐乐在扫地").performClick();
+        assertEquals(SchoolTimeDetailActivity.class.getName(), next(circle).getComponent().getClassName());
+    }
+
+    @Test
+    public void anyViewerLikesCommentsRepliesPlaysPreviewsAndCollects() throws Exception {
+        login("13900000000");
+        SchoolTimeDetailActivity detail = detail(openParentsPost(PARK)).get();
+        assertEquals(PARK, text(detail, R.id.tvTitle));
+        assertEquals("小明的妈妈", text(detail, R.id.tvName));
+        assertEquals(LocalDate.now().minusDays(1).toString(), text(detail, R.id.tvTime));
+        assertEquals(View.GONE, head(detail).getRightLinearlayout().getVisibility());
+        assertEquals(2, grid(detail).getAdapter().getCount());
+        assertEquals("2", text(detail, R.id.tvNumLike));
+        assertEquals("小明的爸爸,王老师", text(detail, R.id.tvLikePeople));
+        assertEquals("评论（3)", text(detail, R.id.tvCommentNumAll));
+
+        tap(detail.findViewById(R.id.ivLike));
+        waitFor(() -> text(detail, R.id.tvLikePeople).equals("王老师"));
+        tap(detail.findViewById(R.id.ivLike));
+        waitFor(() -> text(detail, R.id.tvLikePeople).equals("王老师,小明的爸爸"));
+
+        tap(detail.findViewById(R.id.tvComment));
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.edit_text)).setText("秋天再去一次");
+        box.findViewById(R.id.send).performClick();
+        toasted("评论成功");
+        waitFor(() -> text(detail, R.id.tvCommentNumAll).equals("评论（4)"));
+
+        ListView comments = detail.findViewById(R.id.lvComment);
+        row(comments, R.id.tvContent, "风筝真漂亮！").performClick();
+        idle();
+        box = ShadowDialog.getLatestDialog();
+        assertEquals("回复乐乐爸爸", ((TextView) box.findViewById(R.id.edit_text)).getHint().toString());
+        ((TextView) box.findViewById(R.id.edit_text)).setText("谢谢！");
+        box.findViewById(R.id.send).performClick();
+        toasted("回复成功");
+        View reply = row(comments, R.id.tvContent, "谢谢！");
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.tvHF).getVisibility());
+        assertEquals("乐乐的爸爸", text(reply, R.id.tvWho));
+
+        row(comments, R.id.tvContent, "秋天再去一次").performLongClick();
+        idle();
+        confirm("确定删除该评论吗?");
+        toasted("删除成功");
+        waitFor(() -> text(detail, R.id.tvCommentNumAll).equals("评论（4)"));
+
+        File clip = new File(detail.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3");
+        byte[] voice = Files.readAllBytes(Paths.get("stubs/backend/files/voice.mp3"));
+        waitFor(() -> clip.length() == voice.length);
+        tap(detail.findViewById(R.id.ivPlay));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gifMp3).getVisibility());
+
+        cell(grid(detail), 0).findViewById(R.id.fiv).performClick();
+        assertTrue(next(detail).getComponent().getClassName().endsWith("PictureExternalPreviewActivity"));
+        cell(grid(detail), 0).findViewById(R.id.ll).performClick();
+        toasted("移出成功");
+        waitFor(() -> text(detail, R.id.tvInNum).equals("放入成长册1张"));
+        assertEquals("放入成长册", text(cell(grid(detail), 0), R.id.tvPutIn));
+        cell(grid(detail), 0).findViewById(R.id.ll).performClick();
+        toasted("采集成功");
+        waitFor(() -> text(detail, R.id.tvInNum).equals("放入成长册2张"));
+
+        ClassCircleActivity circle = launch(ClassCircleActivity.class, null);
+        row(CircleLeftFragment.instance, "户外游戏").performClick();
+        SchoolTimeDetailActivity game = detail(next(circle)).get();
+        View video = cell(grid(game), 0);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.ivPlayVideo).getVisibility());
+        video.findViewById(R.id.fiv).performClick();
+        assertTrue(next(game).getComponent().getClassName().endsWith("PictureVideoPlayActivity"));
+        video.findViewById(R.id.ll).performClick();
+        confirm("目前仅放入1张到成长册，移出之后，成长册中将不再展示该动态！");
+        toasted("移出成功");
+        waitFor(() -> text(cell(grid(game), 0), R.id.tvPutIn).equals("放入成长册"));
+        cell(grid(game), 0).findViewById(R.id.ll).performClick();
+        toasted("采集成功");
+        waitFor(() -> text(cell(grid(game), 0), R.id.tvPutIn).equals("已放入成长册"));
+    }
+
+    @Test
+    public void publisherEditsRedatesAddsRotatesAndDeletesPhotosRecordsAndDeletesThePost() throws Exception {
+        login(Backend.SEED_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Intent post = openParentsPost(PARK);
+        ActivityController<SchoolTimeDetailActivity> dc = detail(post);
+        SchoolTimeDetailActivity detail = dc.get();
+        assertEquals(View.VISIBLE, cell(grid(detail), 0).findViewById(R.id.iv_xz).getVisibility());
+
+        menu(detail, R.id.tvEdit);
+        Intent editing = next(detail);
+        assertEquals(PARK, editing.getStringExtra("TITLE"));
+        EditActivityActivity edit = open(editing);
+        type(edit, R.id.etContent, "");
+        tap(head(edit).getRightTextView());
+        assertEquals("请输入活动描述", toast());
+        type(edit, R.id.etTitle, "公园放风筝");
+        type(edit, R.id.etContent, "风筝飞得好高。");
+        tap(head(edit).getRightTextView());
+        toasted("修改成功");
+        assertTrue(edit.isFinishing());
+        dc.pause().resume();
+        waitFor(() -> text(detail, R.id.tvTitle).equals("公园放风筝"));
+        assertEquals("风筝飞得好高。", text(detail, R.id.tvContent));
+
+        tap(detail.findViewById(R.id.tvTime));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup box = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((DatePicker) box.getChildAt(0)).updateDate(2026, 2, 8);
+        box.getChildAt(1).performClick();
+        toasted("修改成功");
+        assertEquals("2026-03-08", text(detail, R.id.tvTime));
+
+        tap(detail.findViewById(R.id.ivAdd));
+        Intent gallery = next(detail);
+        List<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(detail.getCacheDir(), "pick" + i + ".png");
+            ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        toasted("添加成功");
+        waitFor(() -> grid(detail).getAdapter().getCount() == 4);
+
+        cell(grid(detail), 2).findViewById(R.id.iv_xz).performClick();
+        toasted("成功");
+        String id = post.getStringExtra("ID"), me = stored("id");
+        String url = new JSONObject(api("app/getReplayinfo", "replayid=" + id + "&userid=" + me))
+                .getJSONObject("data").getJSONArray("photo").getJSONObject(2).getString("url");
+        assertEquals(8, ImageIO.read(new URL(url)).getHeight());
+        cell(grid(detail), 0).findViewById(R.id.iv_del).performClick();
+        toasted("删除成功");
+        waitFor(() -> grid(detail).getAdapter().getCount() == 3);
+
+        tap(detail.findViewById(R.id.ivDel));
+        confirm("是否确认删除该录音?");
+        toasted("删除成功");
+        assertEquals(View.GONE, detail.findViewById(R.id.llMp3).getVisibility());
+        tap(detail.findViewById(R.id.llAdd));
+        Intent recorder = next(detail);
+        assertEquals(AddRecordingActivity.class.getName(), recorder.getComponent().getClassName());
+        File dir = detail.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        Files.copy(Paths.get("stubs/backend/files/voice.mp3"), new File(dir, "test.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(detail).receiveResult(recorder, 222, new Intent().putExtra("have", "true").putExtra("time", "00:03"));
+        toasted("添加成功");
+        waitFor(() -> detail.findViewById(R.id.llMp3).getVisibility() == View.VISIBLE);
+
+        SchoolTimeDetailActivity again = detail(post).get();
+        assertEquals("公园放风筝", text(again, R.id.tvTitle));
+        assertEquals("2026-03-08", text(again, R.id.tvTime));
+        assertEquals(3, grid(again).getAdapter().getCount());
+        assertEquals("风筝飞得好高。", text(again, R.id.tvContent));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.llMp3).getVisibility());
+
+        menu(again, R.id.tvDel);
+        confirm("确定删除该动态吗?");
+        toasted("删除成功");
+        assertTrue(again.isFinishing());
+        assertEquals("yes", stored("need_refesh"));
+        SchoolTimeDetailActivity gone = launch(SchoolTimeDetailActivity.class, post);
+        toasted("活动不存在");
+        assertTrue(gone.isFinishing());
+    }
+
+    @Test
+    public void allPicturesDeletesAPictureButNotTheLast() throws Exception {
+        login(Backend.SEED_PHONE);
+        Intent post = openParentsPost(PARK);
+        for (int left = 2; left >= 1; left--) {
+            SchoolTimeDetailActivity detail = detail(post).get();
+            assertEquals(left, grid(detail).getAdapter().getCount());
+            tap(detail.findViewById(R.id.tvCheck));
+            AllPicActivity all = open(next(detail));
+            RecyclerView pics = all.findViewById(R.id.recyclerView);
+            assertEquals(left, pics.getAdapter().getItemCount());
+            pics.getChildAt(0).findViewById(R.id.iv_del).performClick();
+            idle();
+            toasted(left == 1 ? "动态内至少保留一张图片" : "删除成功");
+            assertEquals(left > 1, all.isFinishing());
+        }
+    }
+}
