@@ -82,6 +82,18 @@ final class Seed {
                 "content", "和爸爸一起做了一个风筝。", "fileids", b.addFile("purple.jpg")));
         b.addPost(mom, m("type", "8", "title", "写给未来的信", "content", "亲爱的小明：希望你永远保持好奇心，健康快乐地长大。",
                 "openflag", "0", "publishtime", ago(5)));
+        Backend.Post swing = b.addPost(dad, m("type", "1", "themeid", spring, "publishtime", ago(6), "title", "荡秋千",
+                "content", "小明第一次自己荡秋千。", "fileids", b.addFile("yellow.jpg")));
+        swing.video = b.addFile("video.mp4");
+        swing.cover = b.addFile("green.jpg");
+        String[] older = {"晨间锻炼", "美术课：春天的颜色", "认识数字"};
+        for (int i = 0; i < older.length; i++)
+            b.addPost(t, m("type", "2", "classid", k.id, "themeid", spring, "publishtime", ago(8 + i), "title", older[i],
+                    "content", "孩子们在" + older[i] + "中表现得很专注。", "fileids", b.addFile("blue.jpg")));
+        Backend.Post drawing = b.addPost(mom, m("type", "1", "publishtime", ago(9), "title", "第一次画画",
+                "content", "小明画了一只小猫。", "fileids", b.addFile("red.jpg")));
+        b.addMsg(leDad, drawing, "2", "", "");
+        drawing.deleted = true;
         b.collect(ming.id, flowers, flowers.photos.subList(0, 1));
         b.collect(ming.id, game, Collections.singletonList(game.video));
 

@@ -1095,6 +1095,8 @@ public class HomeFragment extends Fragment {
                         // whichever thread called startPlay, which on the download paths is the
                         // worker thread.
                         mPlayer.prepare();
+                        isPlaying = true;
+                        isPausePlay = false;
                         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {

@@ -1,0 +1,325 @@
+package com.lorrelin.zb.example.jz.zbw;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorrelin.zb.example.jz.zbw.activity.BabyInformationActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.ChangeBabyActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.ClassCircleActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.FamilyActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.GrowthBookActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.HFiveActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.LoginActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.PersonalAssessmentActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.QualityAssessmentActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.ReleaseActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.ReleaseLetterActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.SchoolTimeDetailActivity;
+import com.lorrelin.zb.example.jz.zbw.activity.SetActivity;
+import com.lorrelin.zb.example.jz.zbw.fragment.HomeFragment;
+import com.lorrelin.zb.example.jz.zbw.fragment.MessageFragment;
+import com.lorrelin.zb.example.jz.zbw.fragment.MineFragment;
+import com.lorrelin.zb.example.jz.zbw.mission.ParentChildTaskActivity;
+import com.lorrelin.zb.example.jz.zbw.util.LocalData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.Backend;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainScreenTest extends AppSupport {
+    private static final String[] PERMISSIONS = {RECORD_AUDIO, CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
+
+    private ActivityController<MainActivity> main(String phone) {
+        return Robolectric.buildActivity(MainActivity.class, login(phone)).setup();
+    }
+
+    private static Fragment fragment(MainActivity m, Class<? extends Fragment> type) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(View root, int id, int rows) {
+        ListView lv = root.findViewById(id);
+        waitFor(() -> lv.getAdapter().getCount() == rows);
+        return lv;
+    }
+
+    /** The list's row at this position: the one laid out, else as the list would make it when scrolled to. */
+    private static View row(ListView lv, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
+        return v != null ? v : lv.getAdapter().getView(i, null, lv);
+    }
+
+    /** Clicks later than MyUtil.isFastClick's 500 ms after the last click. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String opened(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private static String loaded(HFiveActivity page) {
+        return shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.webView)).getChildAt(0)).getLastLoadedUrl();
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), UTF_8);
+        }
+    }
+
+    @Test
+    public void bottomBarSwitchesTabsAndOpensBookAndRelease() throws Exception {
+        MainActivity m = main(Backend.SEED_PHONE).get();
+        list(fragment(m, HomeFragment.class).getView(), R.id.lv, 10);
+        click(m, R.id.rlMessage);
+        assertTrue(fragment(m, MessageFragment.class).isVisible() && fragment(m, HomeFragment.class).isHidden());
+        click(m, R.id.rlMine);
+        assertTrue(fragment(m, MineFragment.class).isVisible() && fragment(m, MessageFragment.class).isHidden());
+        click(m, R.id.rlHome);
+        assertTrue(fragment(m, HomeFragment.class).isVisible() && fragment(m, MineFragment.class).isHidden());
+        click(m, R.id.rlBook);
+        Intent book = next(m);
+        assertEquals(GrowthBookActivity.class.getName(), opened(book));
+        assertEquals("小明的成长册", book.getStringExtra("title"));
+        assertTrue(fetch("http://n.example:8088/book/" + book.getStringExtra("ID")).contains("<title>小明的成长册</title>"));
+        click(m, R.id.ivRelease);
+        assertEquals(ReleaseActivity.class.getName(), opened(next(m)));
+    }
+
+    @Test
+    public void aFeedTapAsksForPermissionsAndTheAnswerReachesHome() {
+        MainActivity m = main(Backend.SEED_PHONE).get();
+        ListView lv = list(fragment(m, HomeFragment.class).getView(), R.id.lv, 10);
+        row(lv, 1).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(HomeFragment.PERMISSION_REQUEST_CODE, shadowOf(m).getLastRequestedPermission().requestCode);
+        m.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
+        assertFalse(ask.isShowing());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals("去设置", text(settings.getWindow().getDecorView(), R.id.tvDialogPositive));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        row(lv, 1).performClick();
+        assertEquals(SchoolTimeDetailActivity.class.getName(), opened(next(m)));
+    }
+
+    @Test
+    public void homeShowsTheChildTheBannerAndThePagedFeed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainActivity m = main(Backend.SEED_PHONE).get();
+        View home = fragment(m, HomeFragment.class).getView();
+        ListView lv = list(home, R.id.lv, 10);
+        assertEquals("小明", text(home, R.id.tvName));
+        assertEquals("示例幼儿园小一班", text(home, R.id.tvSchoolClass));
+        assertEquals("乐乐在扫地", text(row(lv, 0), R.id.tvTitle));
+        assertEquals("爸爸", text(row(lv, 0), R.id.tvSF));
+        assertEquals("老师", text(row(lv, 2), R.id.tvSF));
+        ViewGroup banner = home.findViewById(R.id.banner);
+        waitFor(() -> banner.getChildCount() == 3);
+        banner.getChildAt(0).performClick();
+        Intent page = next(m);
+        assertTrue(fetch(page.getStringExtra("URL")).contains("春季亲子运动会"));
+        HFiveActivity h5 = open(page);
+        assertEquals("详情", text(h5.getWindow().getDecorView(), R.id.head_title));
+        assertEquals(page.getStringExtra("URL"), loaded(h5));
+
+        ScrollView sv = home.findViewById(R.id.scrollView);
+        sv.scrollTo(0, sv.getChildAt(0).getHeight());
+        list(home, R.id.lv, 13);
+        assertEquals("认识数字", text(row(lv, 12), R.id.tvTitle));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        sv.scrollTo(0, 0);
+        View refresh = home.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 500},
+                {MotionEvent.ACTION_UP, 500}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        list(home, R.id.lv, 10);
+
+        row(lv, 1).performClick();
+        Intent detail = next(m);
+        assertEquals(SchoolTimeDetailActivity.class.getName(), opened(detail));
+        assertEquals("周末去公园", text(row(lv, 1), R.id.tvTitle));
+        row(lv, 6).performClick();
+        Intent letter = next(m);
+        assertEquals(ReleaseLetterActivity.class.getName(), opened(letter));
+        tap(home.findViewById(R.id.tvLetter));
+        assertEquals(letter.getStringExtra("ID"), next(m).getStringExtra("ID"));
+    }
+
+    @Test
+    public void headerEntriesOpenTheirScreensAndNoLetterOffersToWriteOne() throws Exception {
+        MainActivity m = main("13700000000").get();
+        View home = fragment(m, HomeFragment.class).getView();
+        list(home, R.id.lv, 10);
+        tap(home.findViewById(R.id.ivHead));
+        assertEquals(BabyInformationActivity.class.getName(), opened(next(m)));
+        tap(home.findViewById(R.id.llBook));
+        Intent book = next(m);
+        assertEquals("乐乐的成长册", book.getStringExtra("title"));
+        assertTrue(fetch("http://n.example:8088/book/" + book.getStringExtra("ID")).contains("<title>乐乐的成长册</title>"));
+        tap(home.findViewById(R.id.llCircle));
+        assertEquals(ClassCircleActivity.class.getName(), opened(next(m)));
+        tap(home.findViewById(R.id.tvLetter));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("暂未发布过写给未来的信", text(offer.getWindow().getDecorView(), R.id.tvDialogMessage));
+        offer.findViewById(R.id.tvDialogPositive).performClick();
+        Intent write = next(m);
+        assertEquals(ReleaseLetterActivity.class.getName(), opened(write));
+        assertEquals("", write.getStringExtra("ID"));
+    }
+
+    @Test
+    public void aPostsVoiceDownloadsPlaysAndPausesWhenHomeIsLeft() throws Exception {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MainActivity m = main(Backend.SEED_PHONE).get();
+        View row = row(list(fragment(m, HomeFragment.class).getView(), R.id.lv, 10), 1);
+        row.findViewById(R.id.llMp3).performClick();
+        // startPlay (its second player) sets the listeners on the download thread just after prepare(): let it.
+        for (long end = System.currentTimeMillis() + 10000; players.size() < 2
+                || shadowOf(players.get(1)).getState() != ShadowMediaPlayer.State.PREPARED; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        Thread.sleep(100);
+        MediaPlayer player = players.get(1);
+        waitFor(player::isPlaying);
+        File clip = new File(m.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/voice.mp3")), Files.readAllBytes(clip.toPath()));
+        waitFor(() -> row.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
+        click(m, R.id.rlMessage);
+        assertFalse(player.isPlaying());
+        click(m, R.id.rlHome);
+        row.findViewById(R.id.llMp3).performClick();
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void anUnknownSessionGoesBackToLogin() {
+        new LocalData().SaveData(RuntimeEnvironment.getApplication(), "id", "999");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), opened(next(m)));
+        assertEquals("用户不存在", toast());
+        assertEquals("", stored("id"));
+        assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void messageTabOpensNoticesByTypeAndInteractionsTheirPosts() throws Exception {
+        ActivityController<MainActivity> c = main(Backend.SEED_PHONE);
+        MainActivity m = c.get();
+        click(m, R.id.rlMessage);
+        View tab = fragment(m, MessageFragment.class).getView();
+        ListView left = list(tab, R.id.lvLeft, 3);
+        assertEquals("任务标题：和爸爸妈妈一起做家务", text(row(left, 0), R.id.tvTitle));
+        assertEquals("查看老师给孩子的评分：春天来了", text(row(left, 2), R.id.tvTitle));
+        Class<?>[] screens = {ParentChildTaskActivity.class, QualityAssessmentActivity.class, PersonalAssessmentActivity.class};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, row(left, i).findViewById(R.id.ivRed).getVisibility());
+            row(left, i).performClick();
+            assertEquals(screens[i].getName(), opened(next(m)));
+        }
+        c.pause().resume();
+        waitFor(() -> row(left, 0).findViewById(R.id.ivRed).getVisibility() == View.GONE
+                && row(left, 1).findViewById(R.id.ivRed).getVisibility() == View.GONE
+                && row(left, 2).findViewById(R.id.ivRed).getVisibility() == View.GONE);
+
+        tap(tab.findViewById(R.id.llHDMessage));
+        ListView right = list(tab, R.id.lvRight, 5);
+        assertEquals("王老师 老师", text(row(right, 0), R.id.tvWho));
+        assertEquals("评论了此条动态：风筝真漂亮！", text(row(right, 1), R.id.tvComment));
+        row(right, 1).performClick();
+        Intent post = next(m);
+        assertEquals(SchoolTimeDetailActivity.class.getName(), opened(post));
+        row(right, 4).performClick();
+        assertEquals("该动态已被删除", toast());
+    }
+
+    @Test
+    public void mineShowsTheChildAndEachRowOpensItsScreen() throws Exception {
+        MainActivity m = main(Backend.SEED_PHONE).get();
+        click(m, R.id.rlMine);
+        View mine = fragment(m, MineFragment.class).getView();
+        waitFor(() -> text(mine, R.id.tvName).equals("小明")
+                && ((ImageView) mine.findViewById(R.id.ivHead)).getDrawable() instanceof BitmapDrawable);
+        int[] rows = {R.id.ivHead, R.id.llName, R.id.llQH, R.id.rlInvite, R.id.rlSet, R.id.rlMission, R.id.rlPGJY, R.id.rlIntroduce};
+        Class<?>[] screens = {BabyInformationActivity.class, BabyInformationActivity.class, ChangeBabyActivity.class,
+                FamilyActivity.class, SetActivity.class, ParentChildTaskActivity.class, QualityAssessmentActivity.class,
+                SchoolTimeDetailActivity.class};
+        Intent in = null;
+        for (int i = 0; i < rows.length; i++) {
+            tap(mine.findViewById(rows[i]));
+            in = next(m);
+            assertEquals(screens[i].getName(), opened(in));
+        }
+        assertEquals("introduce", in.getStringExtra("where"));
+        assertTrue(fetch("http://n.example:8088/api/app/getReplayinfo?userid=" + stored("id") + "&replayid="
+                + in.getStringExtra("ID")).contains("\"title\":\"自我介绍\""));
+    }
+
+    @Test
+    public void webPageScreenShowsAgreementAndPrivacyWithTheirTitles() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        String[][] pages = {{"使用协议", "http://app.example/albums/use.html"}, {"隐私政策", "http://app.example/albums/privacy.html"}};
+        int[] links = {R.id.tvXY, R.id.tvYS};
+        for (int i = 0; i < 2; i++) {
+            click(login, links[i]);
+            HFiveActivity page = open(next(login));
+            assertEquals(pages[i][0], text(page.getWindow().getDecorView(), R.id.head_title));
+            assertEquals(pages[i][1], loaded(page));
+        }
+    }
+}
