@@ -2,14 +2,12 @@ package com.lorrelin.zb.example.jz.zbw;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,25 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorrelin.zb.example.jz.zbw.activity.BaseActivity;
-import com.lorrelin.zb.example.jz.zbw.activity.GrowthBookActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.ReleaseActivity;
 import com.lorrelin.zb.example.jz.zbw.fragment.HomeFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.MessageFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.MineFragment;
-import com.lorrelin.zb.example.jz.zbw.net.Constant;
-import com.lorrelin.zb.example.jz.zbw.net.HttpClient;
-import com.lorrelin.zb.example.jz.zbw.net.HttpResponseHandler;
-import com.lorrelin.zb.example.jz.zbw.util.LocalData;
-
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Request;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Main screen: the home, message and mine tabs share content (each added on first show, then
@@ -104,7 +87,8 @@ public class MainActivity extends BaseActivity {
                 showFragment(homeFragment, tvHome);
                 break;
             case R.id.rlBook:
-                getBook();
+                // Opens the book the way the home header's entry does.
+                homeFragment.onViewClicked(homeFragment.getView().findViewById(R.id.llBook));
                 break;
             case R.id.ivRelease:
                 startActivity(new Intent(this, ReleaseActivity.class));
@@ -139,44 +123,6 @@ public class MainActivity extends BaseActivity {
         tvMessage.setTextColor(getResources().getColor(R.color.three));
         tvMine.setTextColor(getResources().getColor(R.color.three));
         tab.setTextColor(getResources().getColor(R.color.orange));
-    }
-
-    /**
-     * Opens the first growth book of the stored child, as HomeFragment's llBook does.
-     */
-    private void getBook() {
-        Map<String, String> map = new HashMap<>();
-        map.put("childrenid", new LocalData().GetStringData(this, "childid"));
-        HttpClient.get(this, new Constant().GetStringData(this, "") + "app/getGrowbooks", map, new HttpResponseHandler() {
-            @Override
-            public void onSuccess(String result) {
-                super.onSuccess(result);
-                if (!TextUtils.isEmpty(result)) {
-                    try {
-                        JSONObject jsonobject = new JSONObject(result);
-                        String msg = jsonobject.getString("msg");
-                        if (msg.equals("success")) {
-                            JSONObject json = (JSONObject) new JSONArray(jsonobject.getString("data")).get(0);
-                            Intent intent = new Intent(MainActivity.this, GrowthBookActivity.class);
-                            intent.putExtra("ID", json.optString("bookid"));
-                            intent.putExtra("title", new LocalData().GetStringData(MainActivity.this, "name") + "的成长册");
-                            intent.putExtra("REPID", "");
-                            startActivity(intent);
-                        } else {
-                            Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Request request, IOException e) {
-                super.onFailure(request, e);
-                Toast.makeText(MainActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override

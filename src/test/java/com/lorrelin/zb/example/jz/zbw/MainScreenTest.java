@@ -128,7 +128,7 @@ public class MainScreenTest extends AppSupport {
         assertTrue(fragment(m, MineFragment.class).isVisible() && fragment(m, MessageFragment.class).isHidden());
         click(m, R.id.rlHome);
         assertTrue(fragment(m, HomeFragment.class).isVisible() && fragment(m, MineFragment.class).isHidden());
-        click(m, R.id.rlBook);
+        tap(m.findViewById(R.id.rlBook));
         Intent book = next(m);
         assertEquals(GrowthBookActivity.class.getName(), opened(book));
         assertEquals("小明的成长册", book.getStringExtra("title"));
