@@ -1,17 +1,11 @@
 package com.lorrelin.zb.example.jz.zbw;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.lorrelin.zb.example.jz.zbw.activity.AddRecordingActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.AllPicActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.ClassCircleActivity;
@@ -32,7 +24,6 @@ import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightMissionFragment;
 import com.lorrelin.zb.example.jz.zbw.view.HeadTitle;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,26 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import standin.Backend;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,47 +52,6 @@ public class CircleDetailTest extends AppSupport {
     @Before
     public void decodeAnyClip() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A click that the screens' 500 ms fast-click guard lets through. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-        idle();
-    }
-
-    private static void toasted(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    /** Confirms the latest BaseDialog after checking its message. */
-    private static void confirm(String message) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(message, text(d.getWindow().getDecorView(), R.id.tvDialogMessage));
-        d.findViewById(R.id.tvDialogPositive).performClick();
-        idle();
-    }
-
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle();
-    }
-
-    private static ListView list(Fragment f) {
-        return f.getView().findViewById(R.id.lv);
-    }
-
-    private static View cell(AdapterView<?> v, int i) {
-        return v.getAdapter().getView(i, null, (ViewGroup) v);
     }
 
     /** Waits for the list to show a row with this text in the view given and returns the row. */
@@ -129,32 +69,12 @@ public class CircleDetailTest extends AppSupport {
         return row(list(f), R.id.tvTitle, title);
     }
 
-    /** Calls the backend stand-in directly, as another device would. */
-    private static String api(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://n.example:8088/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static int color(int id) {
         return RuntimeEnvironment.getApplication().getColor(id);
     }
 
     private static HeadTitle head(Activity a) {
         return a.findViewById(R.id.headTitle);
-    }
-
-    private static void menu(Activity detail, int item) {
-        head(detail).getRightImage().performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        idle();
     }
 
     private static AdapterView<?> grid(Activity detail) {
@@ -178,7 +98,7 @@ public class CircleDetailTest extends AppSupport {
     @Test
     public void classCircleTabsListPlayRefreshLoadMoreAndOpenPosts() throws Exception {
         login(Backend.SEED_PHONE);
-        for (int i = 1; i <= 10; i++) api("app/addReplay", "type=1&title=记录" + i + "&userid=" + stored("id"));
+        for (int i = 1; i <= 10; i++) api("app/addReplay", "type", "1", "title", "记录" + i, "userid", stored("id"));
         MainActivity main = launch(MainActivity.class, null);
         tap(main.findViewById(R.id.llCircle));
         ActivityController<ClassCircleActivity> cc = Robolectric.buildActivity(ClassCircleActivity.class, next(main)).setup();
@@ -188,8 +108,7 @@ public class CircleDetailTest extends AppSupport {
         assertEquals("老师", text(story, R.id.tvSF));
         story.findViewById(R.id.llMp3).performClick();
         waitFor(() -> story.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/voice.mp3")),
-                Files.readAllBytes(new File(circle.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3").toPath()));
+        assertArrayEquals(Files.readAllBytes(VOICE), Files.readAllBytes(clip().toPath()));
 
         tap(circle.findViewById(R.id.llMind));
         assertEquals(color(R.color.orange), ((TextView) circle.findViewById(R.id.tvMind)).getCurrentTextColor());
@@ -206,7 +125,7 @@ public class CircleDetailTest extends AppSupport {
         idle();
         waitFor(() -> parents.getAdapter().getCount() > 10);
 
-        api("app/addReplay", "type=1&title=新记录&userid=" + stored("id"));
+        api("app/addReplay", "type", "1", "title", "新记录", "userid", stored("id"));
         parents.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the spinner closes after 500 ms
         View pull = CircleRightFragment.instance.getView().findViewById(R.id.refreshLayout);
@@ -219,7 +138,7 @@ public class CircleDetailTest extends AppSupport {
         SchoolTimeDetailActivity detail = open(post);
         waitFor(() -> head(detail).getRightLinearlayout().getVisibility() == View.VISIBLE);
         menu(detail, R.id.tvDel);
-        confirm("确定删除该动态吗?");
+        answer("确定删除该动态吗?", R.id.tvDialogPositive);
         toasted("删除成功");
         assertTrue(detail.isFinishing());
         cc.restart().start().resume();
@@ -228,7 +147,7 @@ public class CircleDetailTest extends AppSupport {
         drag(pager, pager.getWidth() * 0.9f, 100, pager.getWidth() * 0.1f, 100);
         assertEquals(3, pager.getCurrentItem());
         row(CircleRightMissionFragment.instance, "乐乐在扫地").performClick();
-        assertEquals(SchoolTimeDetailActivity.class.getName(), next(circle).getComponent().getClassName());
+        assertEquals(SchoolTimeDetailActivity.class.getName(), opened(next(circle)));
     }
 
     @Test
@@ -270,18 +189,17 @@ public class CircleDetailTest extends AppSupport {
 
         row(comments, R.id.tvContent, "秋天再去一次").performLongClick();
         idle();
-        confirm("确定删除该评论吗?");
+        answer("确定删除该评论吗?", R.id.tvDialogPositive);
         toasted("删除成功");
         waitFor(() -> text(detail, R.id.tvCommentNumAll).equals("评论（4)"));
 
-        File clip = new File(detail.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3");
-        byte[] voice = Files.readAllBytes(Paths.get("stubs/backend/files/voice.mp3"));
-        waitFor(() -> clip.length() == voice.length);
+        byte[] voice = Files.readAllBytes(VOICE);
+        waitFor(() -> clip().length() == voice.length);
         tap(detail.findViewById(R.id.ivPlay));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.gifMp3).getVisibility());
 
         cell(grid(detail), 0).findViewById(R.id.fiv).performClick();
-        assertTrue(next(detail).getComponent().getClassName().endsWith("PictureExternalPreviewActivity"));
+        assertTrue(opened(next(detail)).endsWith("PictureExternalPreviewActivity"));
         cell(grid(detail), 0).findViewById(R.id.ll).performClick();
         toasted("移出成功");
         waitFor(() -> text(detail, R.id.tvInNum).equals("放入成长册1张"));
@@ -295,10 +213,10 @@ public class CircleDetailTest extends AppSupport {
         SchoolTimeDetailActivity game = detail(next(circle)).get();
         View video = cell(grid(game), 0);
         assertEquals(View.VISIBLE, video.findViewById(R.id.ivPlayVideo).getVisibility());
-        video.findViewById(R.id.fiv).performClick();
-        assertTrue(next(game).getComponent().getClassName().endsWith("PictureVideoPlayActivity"));
+        tap(video.findViewById(R.id.fiv)); // later than PictureSelector's 800 ms guard since the preview
+        assertTrue(opened(next(game)).endsWith("PictureVideoPlayActivity"));
         video.findViewById(R.id.ll).performClick();
-        confirm("目前仅放入1张到成长册，移出之后，成长册中将不再展示该动态！");
+        answer("目前仅放入1张到成长册，移出之后，成长册中将不再展示该动态！", R.id.tvDialogPositive);
         toasted("移出成功");
         waitFor(() -> text(cell(grid(game), 0), R.id.tvPutIn).equals("放入成长册"));
         cell(grid(game), 0).findViewById(R.id.ll).performClick();
@@ -309,8 +227,7 @@ public class CircleDetailTest extends AppSupport {
     @Test
     public void publisherEditsRedatesAddsRotatesAndDeletesPhotosRecordsAndDeletesThePost() throws Exception {
         login(Backend.SEED_PHONE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        grantAll();
         Intent post = openParentsPost(PARK);
         ActivityController<SchoolTimeDetailActivity> dc = detail(post);
         SchoolTimeDetailActivity detail = dc.get();
@@ -321,11 +238,11 @@ public class CircleDetailTest extends AppSupport {
         assertEquals(PARK, editing.getStringExtra("TITLE"));
         EditActivityActivity edit = open(editing);
         type(edit, R.id.etContent, "");
-        tap(head(edit).getRightTextView());
+        publish(edit);
         assertEquals("请输入活动描述", toast());
         type(edit, R.id.etTitle, "公园放风筝");
         type(edit, R.id.etContent, "风筝飞得好高。");
-        tap(head(edit).getRightTextView());
+        publish(edit);
         toasted("修改成功");
         assertTrue(edit.isFinishing());
         dc.pause().resume();
@@ -333,48 +250,29 @@ public class CircleDetailTest extends AppSupport {
         assertEquals("风筝飞得好高。", text(detail, R.id.tvContent));
 
         tap(detail.findViewById(R.id.tvTime));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup box = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((DatePicker) box.getChildAt(0)).updateDate(2026, 2, 8);
-        box.getChildAt(1).performClick();
+        date(2026, 3, 8);
         toasted("修改成功");
         assertEquals("2026-03-08", text(detail, R.id.tvTime));
 
         tap(detail.findViewById(R.id.ivAdd));
-        Intent gallery = next(detail);
-        List<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File f = new File(detail.getCacheDir(), "pick" + i + ".png");
-            ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", f);
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getPath());
-            m.setMimeType("image/png");
-            picked.add(m);
-        }
-        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        pick(detail, 2, 8, 4);
         toasted("添加成功");
         waitFor(() -> grid(detail).getAdapter().getCount() == 4);
 
         cell(grid(detail), 2).findViewById(R.id.iv_xz).performClick();
         toasted("成功");
-        String id = post.getStringExtra("ID"), me = stored("id");
-        String url = new JSONObject(api("app/getReplayinfo", "replayid=" + id + "&userid=" + me))
-                .getJSONObject("data").getJSONArray("photo").getJSONObject(2).getString("url");
+        String url = api("app/getReplayinfo", "replayid", post.getStringExtra("ID"), "userid", stored("id"))
+                .getJSONArray("photo").getJSONObject(2).getString("url");
         assertEquals(8, ImageIO.read(new URL(url)).getHeight());
         cell(grid(detail), 0).findViewById(R.id.iv_del).performClick();
         toasted("删除成功");
         waitFor(() -> grid(detail).getAdapter().getCount() == 3);
 
         tap(detail.findViewById(R.id.ivDel));
-        confirm("是否确认删除该录音?");
+        answer("是否确认删除该录音?", R.id.tvDialogPositive);
         toasted("删除成功");
         assertEquals(View.GONE, detail.findViewById(R.id.llMp3).getVisibility());
-        tap(detail.findViewById(R.id.llAdd));
-        Intent recorder = next(detail);
-        assertEquals(AddRecordingActivity.class.getName(), recorder.getComponent().getClassName());
-        File dir = detail.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        Files.copy(Paths.get("stubs/backend/files/voice.mp3"), new File(dir, "test.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(detail).receiveResult(recorder, 222, new Intent().putExtra("have", "true").putExtra("time", "00:03"));
+        assertEquals(AddRecordingActivity.class.getName(), opened(record(detail, R.id.llAdd)));
         toasted("添加成功");
         waitFor(() -> detail.findViewById(R.id.llMp3).getVisibility() == View.VISIBLE);
 
@@ -386,7 +284,7 @@ public class CircleDetailTest extends AppSupport {
         assertEquals(View.VISIBLE, again.findViewById(R.id.llMp3).getVisibility());
 
         menu(again, R.id.tvDel);
-        confirm("确定删除该动态吗?");
+        answer("确定删除该动态吗?", R.id.tvDialogPositive);
         toasted("删除成功");
         assertTrue(again.isFinishing());
         assertEquals("yes", stored("need_refesh"));

@@ -1,18 +1,13 @@
 package com.lorrelin.zb.example.jz.zbw;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -36,32 +31,22 @@ import com.lorrelin.zb.example.jz.zbw.fragment.HomeFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.MessageFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.MineFragment;
 import com.lorrelin.zb.example.jz.zbw.mission.ParentChildTaskActivity;
-import com.lorrelin.zb.example.jz.zbw.util.LocalData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Backend;
 
-import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.RECORD_AUDIO;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,11 +54,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppSupport {
-    private static final String[] PERMISSIONS = {RECORD_AUDIO, CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
-
-    private ActivityController<MainActivity> main(String phone) {
-        return Robolectric.buildActivity(MainActivity.class, login(phone)).setup();
-    }
 
     private static Fragment fragment(MainActivity m, Class<? extends Fragment> type) {
         for (Fragment f : m.getSupportFragmentManager().getFragments()) {
@@ -97,27 +77,6 @@ public class MainScreenTest extends AppSupport {
         return v != null ? v : lv.getAdapter().getView(i, null, lv);
     }
 
-    /** Clicks later than MyUtil.isFastClick's 500 ms after the last click. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String opened(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static String loaded(HFiveActivity page) {
-        return shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.webView)).getChildAt(0)).getLastLoadedUrl();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
-    }
-
     @Test
     public void bottomBarSwitchesTabsAndOpensBookAndRelease() throws Exception {
         MainActivity m = main(Backend.SEED_PHONE).get();
@@ -132,7 +91,7 @@ public class MainScreenTest extends AppSupport {
         Intent book = next(m);
         assertEquals(GrowthBookActivity.class.getName(), opened(book));
         assertEquals("小明的成长册", book.getStringExtra("title"));
-        assertTrue(fetch("http://n.example:8088/book/" + book.getStringExtra("ID")).contains("<title>小明的成长册</title>"));
+        assertTrue(page("http://n.example:8088/book/" + book.getStringExtra("ID")).contains("<title>小明的成长册</title>"));
         click(m, R.id.ivRelease);
         assertEquals(ReleaseActivity.class.getName(), opened(next(m)));
     }
@@ -147,16 +106,15 @@ public class MainScreenTest extends AppSupport {
         assertEquals(HomeFragment.PERMISSION_REQUEST_CODE, shadowOf(m).getLastRequestedPermission().requestCode);
         m.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
         assertFalse(ask.isShowing());
-        Dialog settings = ShadowDialog.getLatestDialog();
-        assertEquals("去设置", text(settings.getWindow().getDecorView(), R.id.tvDialogPositive));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        assertEquals("去设置", text(dialog(), R.id.tvDialogPositive));
+        grantAll();
         row(lv, 1).performClick();
         assertEquals(SchoolTimeDetailActivity.class.getName(), opened(next(m)));
     }
 
     @Test
     public void homeShowsTheChildTheBannerAndThePagedFeed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        grantAll();
         MainActivity m = main(Backend.SEED_PHONE).get();
         View home = fragment(m, HomeFragment.class).getView();
         ListView lv = list(home, R.id.lv, 10);
@@ -169,9 +127,9 @@ public class MainScreenTest extends AppSupport {
         waitFor(() -> banner.getChildCount() == 3);
         banner.getChildAt(0).performClick();
         Intent page = next(m);
-        assertTrue(fetch(page.getStringExtra("URL")).contains("春季亲子运动会"));
+        assertTrue(page(page.getStringExtra("URL")).contains("春季亲子运动会"));
         HFiveActivity h5 = open(page);
-        assertEquals("详情", text(h5.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("详情", text(h5, R.id.head_title));
         assertEquals(page.getStringExtra("URL"), loaded(h5));
 
         ScrollView sv = home.findViewById(R.id.scrollView);
@@ -180,12 +138,7 @@ public class MainScreenTest extends AppSupport {
         assertEquals("认识数字", text(row(lv, 12), R.id.tvTitle));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         sv.scrollTo(0, 0);
-        View refresh = home.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 500},
-                {MotionEvent.ACTION_UP, 500}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        drag(home.findViewById(R.id.refreshLayout), 100, 10, 100, 500);
         list(home, R.id.lv, 10);
 
         row(lv, 1).performClick();
@@ -209,13 +162,11 @@ public class MainScreenTest extends AppSupport {
         tap(home.findViewById(R.id.llBook));
         Intent book = next(m);
         assertEquals("乐乐的成长册", book.getStringExtra("title"));
-        assertTrue(fetch("http://n.example:8088/book/" + book.getStringExtra("ID")).contains("<title>乐乐的成长册</title>"));
+        assertTrue(page("http://n.example:8088/book/" + book.getStringExtra("ID")).contains("<title>乐乐的成长册</title>"));
         tap(home.findViewById(R.id.llCircle));
         assertEquals(ClassCircleActivity.class.getName(), opened(next(m)));
         tap(home.findViewById(R.id.tvLetter));
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("暂未发布过写给未来的信", text(offer.getWindow().getDecorView(), R.id.tvDialogMessage));
-        offer.findViewById(R.id.tvDialogPositive).performClick();
+        answer("暂未发布过写给未来的信", R.id.tvDialogPositive);
         Intent write = next(m);
         assertEquals(ReleaseLetterActivity.class.getName(), opened(write));
         assertEquals("", write.getStringExtra("ID"));
@@ -237,8 +188,7 @@ public class MainScreenTest extends AppSupport {
         Thread.sleep(100);
         MediaPlayer player = players.get(1);
         waitFor(player::isPlaying);
-        File clip = new File(m.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3");
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/voice.mp3")), Files.readAllBytes(clip.toPath()));
+        assertArrayEquals(Files.readAllBytes(VOICE), Files.readAllBytes(clip().toPath()));
         waitFor(() -> row.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
         click(m, R.id.rlMessage);
         assertFalse(player.isPlaying());
@@ -249,12 +199,20 @@ public class MainScreenTest extends AppSupport {
 
     @Test
     public void anUnknownSessionGoesBackToLogin() {
-        new LocalData().SaveData(RuntimeEnvironment.getApplication(), "id", "999");
+        store("id", "999");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), opened(next(m)));
         assertEquals("用户不存在", toast());
         assertEquals("", stored("id"));
         assertTrue(m.isFinishing());
+    }
+
+    private static boolean allRead(String notices) {
+        try {
+            return !page(notices).contains("\"msgstatus\":\"0\"");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -272,6 +230,9 @@ public class MainScreenTest extends AppSupport {
             row(left, i).performClick();
             assertEquals(screens[i].getName(), opened(next(m)));
         }
+        // The reads are marked in the background; the list reloads on resume once the stand-in has them.
+        String notices = "http://n.example:8088/api/msg/getMsgList?userid=" + stored("id");
+        waitFor(() -> allRead(notices));
         c.pause().resume();
         waitFor(() -> row(left, 0).findViewById(R.id.ivRed).getVisibility() == View.GONE
                 && row(left, 1).findViewById(R.id.ivRed).getVisibility() == View.GONE
@@ -306,7 +267,7 @@ public class MainScreenTest extends AppSupport {
             assertEquals(screens[i].getName(), opened(in));
         }
         assertEquals("introduce", in.getStringExtra("where"));
-        assertTrue(fetch("http://n.example:8088/api/app/getReplayinfo?userid=" + stored("id") + "&replayid="
+        assertTrue(page("http://n.example:8088/api/app/getReplayinfo?userid=" + stored("id") + "&replayid="
                 + in.getStringExtra("ID")).contains("\"title\":\"自我介绍\""));
     }
 
@@ -318,7 +279,7 @@ public class MainScreenTest extends AppSupport {
         for (int i = 0; i < 2; i++) {
             click(login, links[i]);
             HFiveActivity page = open(next(login));
-            assertEquals(pages[i][0], text(page.getWindow().getDecorView(), R.id.head_title));
+            assertEquals(pages[i][0], text(page, R.id.head_title));
             assertEquals(pages[i][1], loaded(page));
         }
     }

@@ -1,6 +1,5 @@
 package com.lorrelin.zb.example.jz.zbw;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,9 +9,6 @@ import com.lorrelin.zb.example.jz.zbw.activity.LoginActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.StartActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,31 +17,20 @@ import java.io.IOException;
 
 import standin.Backend;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The start command: launches the splash against the backend stand-in, follows the screens and writes PNGs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTour extends AppSupport {
 
     @Test
     public void tour() throws Exception {
-        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
-        c.windowFocusChanged(true);
-        StartActivity splash = c.get();
+        StartActivity splash = splash();
         shot(splash.getWindow().getDecorView(), "1-splash");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow consent = popup();
         shot(consent.getContentView(), "2-consent");
         consent.getContentView().findViewById(R.id.tvAgree).performClick();
         LoginActivity login = open(next(splash));
         shot(login.getWindow().getDecorView(), "3-login");
-        type(login, R.id.etPhone, Backend.SEED_PHONE);
-        click(login, R.id.tvGetCode);
-        waitFor(() -> backend.smsCode(Backend.SEED_PHONE) != null);
-        type(login, R.id.etCode, backend.smsCode(Backend.SEED_PHONE));
-        click(login, R.id.ivChoice);
-        click(login, R.id.tvLogin);
-        MainActivity main = open(next(login));
+        MainActivity main = open(login(login, Backend.SEED_PHONE));
         settle();
         shot(main.getWindow().getDecorView(), "4-home");
         click(main, R.id.rlMessage);

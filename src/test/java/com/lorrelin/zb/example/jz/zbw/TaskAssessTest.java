@@ -1,22 +1,14 @@
 package com.lorrelin.zb.example.jz.zbw;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.lorrelin.zb.example.jz.zbw.activity.ClassCircleActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.MessageOfHomeActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.PersonalAssessmentActivity;
@@ -26,30 +18,18 @@ import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightMissionFragment;
 import com.lorrelin.zb.example.jz.zbw.mission.MissionDetailActivity;
 import com.lorrelin.zb.example.jz.zbw.mission.ParentChildTaskActivity;
 import com.lorrelin.zb.example.jz.zbw.mission.ReleaseMissionActivity;
-import com.lorrelin.zb.example.jz.zbw.view.HeadTitle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowPath;
-import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import standin.Backend;
 
@@ -61,93 +41,39 @@ public class TaskAssessTest extends AppSupport {
 
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-    }
-
-    private static String shown(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static View row(ListView lv, int i) {
-        waitFor(() -> lv.getAdapter().getCount() > i);
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    /** Taps after MyUtil.isFastClick's 500 ms, which drops quicker taps. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        grantAll();
     }
 
     /** Drags a finger from fromY to toY and lets the spinner close. */
     private static void pull(View v, int fromY, int toY) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, (fromY + toY) / 2},
-                {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}})
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        drag(v, 100, fromY, 100, toY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void publish(Activity a) throws InterruptedException {
-        tap(((HeadTitle) a.findViewById(R.id.headTitle)).getRightTextView());
-    }
-
-    private static String dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDialogMessage);
-    }
-
-    /** Picks small PNG files in PictureSelector, handed back as the picker does. */
-    private static void pick(Activity a, int count) throws Exception {
-        ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        List<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File f = new File(a.getCacheDir(), "pick" + i + ".png");
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getPath());
-            m.setMimeType("image/png");
-            picked.add(m);
-        }
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-    }
-
-    /** Records a voice the way AddRecordingActivity leaves it: test.mp3 and the result 222. */
-    private static void record(Activity a) throws Exception {
-        tap(a.findViewById(R.id.llAdd));
-        Intent recorder = next(a);
-        File mp3 = new File(a.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "test.mp3");
-        Files.copy(Paths.get("stubs/backend/files/voice.mp3"), mp3.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(recorder, 222, new Intent().putExtra("have", "true").putExtra("time", "00:03"));
     }
 
     @Test
     public void parentAnswersTheClassTaskWithTextPhotosAndVoice() throws Exception {
-        login(Backend.SEED_PHONE);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = main(Backend.SEED_PHONE);
         MainActivity main = home.get();
         click(main, R.id.rlMine);
         tap(main.findViewById(R.id.rlMission));
         ParentChildTaskActivity tasks = open(next(main));
-        row(tasks.findViewById(R.id.listView), 0);
+        cell(tasks.findViewById(R.id.listView), 0);
         pull(tasks.findViewById(R.id.refreshLayout), 400, 40);
-        waitFor(() -> "暂无亲子任务".equals(ShadowToast.getTextOfLatestToast()));
-        View task = row(tasks.findViewById(R.id.listView), 0);
+        toasted("暂无亲子任务");
+        View task = cell(tasks.findViewById(R.id.listView), 0);
         assertEquals("和爸爸妈妈一起做家务", text(task, R.id.tvTitle));
         assertEquals("未完成", text(task, R.id.tvStatus));
         task.performClick();
 
         MissionDetailActivity detail = open(next(tasks));
-        waitFor(() -> !shown(detail, R.id.tvFinishNum).isEmpty());
-        assertEquals("完成任务必须包括上传文字,图片内容", shown(detail, R.id.tvWay));
-        assertEquals("1/3", shown(detail, R.id.tvFinishNum));
-        View answer = row(detail.findViewById(R.id.listView), 0);
+        waitFor(() -> !text(detail, R.id.tvFinishNum).isEmpty());
+        assertEquals("完成任务必须包括上传文字,图片内容", text(detail, R.id.tvWay));
+        assertEquals("1/3", text(detail, R.id.tvFinishNum));
+        View answer = cell(detail.findViewById(R.id.listView), 0);
         assertEquals("乐乐", text(answer, R.id.tvName));
         answer.performClick();
         Intent post = next(detail);
-        assertEquals(SchoolTimeDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(SchoolTimeDetailActivity.class.getName(), opened(post));
         assertEquals("mission", post.getStringExtra("where"));
         tap(detail.findViewById(R.id.tvFinish));
 
@@ -157,23 +83,23 @@ public class TaskAssessTest extends AppSupport {
         type(release, R.id.etContent, "我们一起洗了碗");
         publish(release);
         assertEquals("至少选择一张照片", toast());
-        pick(release, 2);
-        record(release);
-        assertEquals("00:03", shown(release, R.id.tvTime));
+        ((RecyclerView) release.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        pick(release, 2, 8, 8);
+        record(release, R.id.llAdd);
+        assertEquals("00:03", text(release, R.id.tvTime));
         publish(release);
-        assertEquals("发布成功，查看成长册", dialog());
+        answer("发布成功，查看成长册", R.id.tvDialogNegative);
         assertTrue(detail.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogNegative).performClick();
         assertTrue(release.isFinishing());
 
         pull(tasks.findViewById(R.id.refreshLayout), 40, 400);
-        waitFor(() -> text(row(tasks.findViewById(R.id.listView), 0), R.id.tvStatus).equals("已完成"));
+        waitFor(() -> text(cell(tasks.findViewById(R.id.listView), 0), R.id.tvStatus).equals("已完成"));
         home.pause().resume();
         tap(main.findViewById(R.id.rlHome));
         tap(main.findViewById(R.id.llCircle));
         ClassCircleActivity circle = open(next(main));
         click(circle, R.id.llRightM);
-        View mine = row(CircleRightMissionFragment.instance.getView().findViewById(R.id.lv), 0);
+        View mine = cell(list(CircleRightMissionFragment.instance), 0);
         assertEquals("我们一起洗了碗", text(mine, R.id.tvContent));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.llMp3).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv2).getVisibility());
@@ -188,7 +114,7 @@ public class TaskAssessTest extends AppSupport {
         type(release, R.id.etContent, "读了一本书");
         publish(release);
         assertEquals("请添加录音文件", toast());
-        record(release);
+        record(release, R.id.llAdd);
         publish(release);
         assertEquals("至少选择一张照片", toast());
     }
@@ -197,14 +123,14 @@ public class TaskAssessTest extends AppSupport {
     public void personalAssessmentShowsStarsAndTheRadar() throws Exception {
         login(Backend.SEED_PHONE);
         QualityAssessmentActivity quality = launch(QualityAssessmentActivity.class, null);
-        View assess = row(quality.findViewById(R.id.lvPX), 0);
+        View assess = cell(quality.findViewById(R.id.lvPX), 0);
         assertEquals("主题评估：春天来了", text(assess, R.id.tvTitle));
         assess.performClick();
         PersonalAssessmentActivity personal = open(next(quality));
-        waitFor(() -> !shown(personal, R.id.tvNum5).isEmpty());
-        assertEquals("达成1/3条", shown(personal, R.id.tvNum1));
-        assertEquals("达成0/2条", shown(personal, R.id.tvNum4));
-        View item = row(personal.findViewById(R.id.lvHealthy), 1);
+        waitFor(() -> !text(personal, R.id.tvNum5).isEmpty());
+        assertEquals("达成1/3条", text(personal, R.id.tvNum1));
+        assertEquals("达成0/2条", text(personal, R.id.tvNum4));
+        View item = cell(personal.findViewById(R.id.lvHealthy), 1);
         assertEquals("动作发展", text(item, R.id.tvName));
         int[] stars = {R.drawable.star_full, R.drawable.star_full, R.drawable.star_gery};
         int[] ids = {R.id.iv1, R.id.iv2, R.id.iv3};
@@ -232,16 +158,16 @@ public class TaskAssessTest extends AppSupport {
         login(Backend.SEED_PHONE);
         ActivityController<QualityAssessmentActivity> qc = Robolectric.buildActivity(QualityAssessmentActivity.class).setup();
         QualityAssessmentActivity quality = qc.get();
-        View word = row(quality.findViewById(R.id.lvJY), 0);
+        View word = cell(quality.findViewById(R.id.lvJY), 0);
         assertEquals("主题寄语：春天来了", text(word, R.id.tvTitle));
         assertEquals(View.VISIBLE, word.findViewById(R.id.tvStatus).getVisibility());
         word.performClick();
         Intent open = next(quality);
         MessageOfHomeActivity message = open(open);
-        waitFor(() -> !shown(message, R.id.tvTeacher).isEmpty());
+        waitFor(() -> !text(message, R.id.tvTeacher).isEmpty());
         assertEquals("亲爱的" + stored("name") + "小朋友：这个春天你认识了好多花朵，也学会了和小伙伴分享，老师为你骄傲！",
-                shown(message, R.id.tvTeacher));
-        assertEquals("——王老师", shown(message, R.id.tvSM));
+                text(message, R.id.tvTeacher));
+        assertEquals("——王老师", text(message, R.id.tvSM));
         tap(message.findViewById(R.id.tvSubmit));
         assertEquals("请输入您对孩子的寄语", toast());
         type(message, R.id.etParentWords, "谢谢王老师，我们会继续努力！");
@@ -250,9 +176,9 @@ public class TaskAssessTest extends AppSupport {
         assertEquals("发送成功", toast());
 
         MessageOfHomeActivity again = open(open);
-        waitFor(() -> !shown(again, R.id.etParentWords).isEmpty());
-        assertEquals("谢谢王老师，我们会继续努力！", shown(again, R.id.etParentWords));
+        waitFor(() -> !text(again, R.id.etParentWords).isEmpty());
+        assertEquals("谢谢王老师，我们会继续努力！", text(again, R.id.etParentWords));
         qc.pause().resume();
-        waitFor(() -> row(quality.findViewById(R.id.lvJY), 0).findViewById(R.id.tvStatus).getVisibility() == View.GONE);
+        waitFor(() -> cell(quality.findViewById(R.id.lvJY), 0).findViewById(R.id.tvStatus).getVisibility() == View.GONE);
     }
 }
