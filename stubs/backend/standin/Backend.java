@@ -56,15 +56,14 @@ public class Backend {
         boolean deleted;
     }
     static class Msg { String id, replayid, userid, type, replyto, replytoUser, content, ctime; }
-    static class Notice { String id, userid, msgid, type, content, actor, replayid, ctime; }
-    static class Book { String id, childid, classid, createtime, cover; }
+    static class Book { String id, childid, classid, createtime; }
     static class SysMsg { String id, userid, msgtype, relid, title, tasktitle, msgstatus = "0", createtime; }
     static class Assess {
         String id, classid, type, themename, teachername, createtime;
         Map<String, Map<String, List<Object>>> items = new HashMap<>();
     }
     static class Sendword {
-        String id, classid, type, themeid, themename, teachername, signature, prefixgreet, needreply, needremind,
+        String id, classid, type, themeid, teachername, signature, prefixgreet, needreply, needremind,
                 createtime, publishtime;
         Map<String, String> content = new HashMap<>(), reply = new HashMap<>();
     }
@@ -80,7 +79,6 @@ public class Backend {
     final Map<String, FileRec> files = new ConcurrentHashMap<>();
     final Map<String, Post> posts = new LinkedHashMap<>();
     final Map<String, Msg> msgs = new LinkedHashMap<>();
-    final Map<String, Notice> notices = new LinkedHashMap<>();
     /** Growth book picks: "childid|fileid" to the post id. */
     final Map<String, String> collects = new LinkedHashMap<>();
     final Map<String, Book> books = new LinkedHashMap<>();
@@ -93,7 +91,6 @@ public class Backend {
     final List<String[]> feedback = new ArrayList<>();
     final Map<String, String[]> prints = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
-    final String[] version = {"1", "1.0.0", "", "首个版本"};
     String bookCover;
     private int seq, fileSeq = 100000;
     private final SecureRandom random = new SecureRandom();
@@ -314,8 +311,13 @@ public class Backend {
     // ---- helpers
 
     static String s(Map<String, String> p, String k) {
+        return s(p, k, "");
+    }
+
+    /** The param, or dflt where it is missing or empty. */
+    static String s(Map<String, String> p, String k, String dflt) {
         String v = p.get(k);
-        return v == null ? "" : v;
+        return v == null || v.isEmpty() ? dflt : v;
     }
 
     String next() {
@@ -439,8 +441,7 @@ public class Backend {
     }
 
     static <T> List<T> page(List<T> l, Map<String, String> p) {
-        int off = s(p, "offset").isEmpty() ? 0 : Integer.parseInt(s(p, "offset"));
-        int lim = s(p, "limit").isEmpty() ? 10 : Integer.parseInt(s(p, "limit"));
+        int off = Integer.parseInt(s(p, "offset", "0")), lim = Integer.parseInt(s(p, "limit", "10"));
         return l.subList(Math.min(off, l.size()), Math.min(off + lim, l.size()));
     }
 
@@ -486,7 +487,6 @@ public class Backend {
         b.childid = c.id;
         b.classid = classid;
         b.createtime = now();
-        b.cover = bookCover;
         books.put(b.id, b);
         return c;
     }
@@ -509,14 +509,14 @@ public class Backend {
             if (u.teacher) continue;
             Child c = children.get(u.childid);
             for (Post t : posts.values())
-                if (t.type.equals("6") && !t.deleted && t.classid.equals(c.classid) && !has(t.unsee, c.id))
+                if (t.type.equals("6") && visible(t, c, c.classid))
                     sys(u, "3", t.id, "亲子任务", t.title, t.created);
             for (Assess a : assessments.values())
                 if (a.classid.equals(c.classid))
                     sys(u, "4", a.id, "评估通知", "：" + (a.type.equals("1") ? a.themename : "期末评估"), a.createtime);
             for (Sendword w : sendwords.values())
                 if (w.classid.equals(c.classid))
-                    sys(u, "5", w.id, "寄语通知", "：" + (w.type.equals("1") ? w.themename : "期末寄语"), w.createtime);
+                    sys(u, "5", w.id, "寄语通知", "：" + (w.type.equals("1") ? themeName(w.themeid) : "期末寄语"), w.createtime);
         }
     }
 
@@ -567,7 +567,7 @@ public class Backend {
         q.content = s(p, "content");
         q.publishtime = day(s(p, "publishtime"));
         q.unsee = s(p, "unsee");
-        q.openflag = s(p, "openflag").isEmpty() ? (type.equals("8") ? "0" : "1") : s(p, "openflag");
+        q.openflag = s(p, "openflag", type.equals("8") ? "0" : "1");
         q.srcreplayid = type.equals("7") ? s(p, "srcreplayid") : "";
         q.taskType = s(p, "task_type");
         q.photos.addAll(photos);
@@ -608,23 +608,7 @@ public class Backend {
         m.content = type.equals("1") ? content : "";
         m.ctime = now();
         msgs.put(m.id, m);
-        notice(p.userid, m);
-        if (target != null && !target.userid.equals(p.userid)) notice(target.userid, m);
         return m;
-    }
-
-    private void notice(String to, Msg m) {
-        if (to.equals(m.userid) || users.get(to).teacher) return;
-        Notice n = new Notice();
-        n.id = next();
-        n.userid = to;
-        n.msgid = m.id;
-        n.type = m.type;
-        n.content = m.content;
-        n.actor = m.userid;
-        n.replayid = m.replayid;
-        n.ctime = m.ctime;
-        notices.put(n.id, n);
     }
 
     Msg like(Post p, User u) {
@@ -683,7 +667,7 @@ public class Backend {
                 case "app/getGrowbooks": return ok(growBooks(s(p, "childrenid")));
                 case "app/getGrowbookInfo": return ok(bookInfo(s(p, "bookid"), s(p, "repid")));
                 case "app/query": return ok(printQuery(p));
-                case "app/pay/payInfo": return ok(payInfo(p));
+                case "app/pay/payInfo": printable(p); return ok(obj());
                 case "app/pay/create": return ok(payCreate(p));
                 case "app/getMsgList": return ok(interactions(p));
                 case "msg/getMsgList": return ok(sysList(p));
@@ -696,8 +680,6 @@ public class Backend {
                 case "app/feedback": return ok(record(p, "feedback"));
                 case "app/complain": return ok(record(p, "complain"));
                 case "app/getBannerList": return ok(bannerList());
-                case "app/getLatestVersion": return ok(obj("versionCode", version[0], "versionName", version[1],
-                        "url", version[2], "content", version[3], "force", "0"));
                 default: return err("接口不存在");
             }
         } catch (Fail f) {
@@ -727,15 +709,13 @@ public class Backend {
     private Object login(Map<String, String> p) {
         String phone = s(p, "account");
         checkSms(phone, "login", s(p, "smsvercode"));
-        List<Map<String, Object>> sf = new ArrayList<>();
+        List<Object> sf = new ArrayList<>();
         for (User u : users.values()) if (!u.teacher && u.account.equals(phone)) sf.add(sfRow(u));
         if (sf.isEmpty()) {
             Child c = newChild("宝贝" + phone.substring(phone.length() - 4), AVATAR, classes.keySet().iterator().next());
             sf.add(sfRow(newUser(phone, c.id, "", "1")));
         }
-        Map<String, Object> first = sf.get(0);
-        return obj("id", first.get("userid"), "account", phone, "classid", first.get("classid"),
-                "children_id", first.get("children_id"), "first_login", first.get("first_login"), "sf", sf);
+        return obj("sf", sf);
     }
 
     private Map<String, Object> sfRow(User u) {
@@ -743,12 +723,12 @@ public class Backend {
         Clazz k = classes.get(c.classid);
         return obj("userid", u.id, "children_id", c.id, "nickname", c.nickname, "children_photo", c.photo,
                 "classid", k.id, "classname", k.name, "schoolname", schools.get(k.schoolid),
-                "first_login", firstLogin(u), "jzdegree", u.jzdegree);
+                "first_login", firstLogin(u));
     }
 
     private Object invite(Map<String, String> p) {
         User u = user(p, "userid");
-        String phone = s(p, "phonenum"), cid = s(p, "children_id").isEmpty() ? u.childid : s(p, "children_id");
+        String phone = s(p, "phonenum"), cid = s(p, "children_id", u.childid);
         if (!u.childid.equals(cid) || !u.parentadmin.equals("1")) throw new Fail("无权邀请");
         for (User m : family(cid)) if (m.account.equals(phone)) throw new Fail("该手机号已是家庭成员");
         if (s(p, "jzdegree").isEmpty()) throw new Fail("请选择与孩子的关系");
@@ -774,13 +754,13 @@ public class Backend {
         User u = user(p, "userid");
         Child c = children.get(u.childid);
         String sex = s(p, "sex");
-        if (!s(p, "nickname").isEmpty()) c.nickname = s(p, "nickname");
+        c.nickname = s(p, "nickname", c.nickname);
         if (!sex.isEmpty()) c.sex = sex.equals("男") ? "1" : sex.equals("女") ? "2" : sex;
         if (s(p, "age").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) c.birthday = day(s(p, "age"));
-        if (!s(p, "hobby").isEmpty()) c.hobby = s(p, "hobby");
-        if (!s(p, "pic").isEmpty()) c.photo = s(p, "pic");
-        if (!s(p, "nicknick").isEmpty()) u.nicknick = s(p, "nicknick");
-        if (!s(p, "jzdegree").isEmpty()) u.jzdegree = s(p, "jzdegree");
+        c.hobby = s(p, "hobby", c.hobby);
+        c.photo = s(p, "pic", c.photo);
+        u.nicknick = s(p, "nicknick", u.nicknick);
+        u.jzdegree = s(p, "jzdegree", u.jzdegree);
         return obj();
     }
 
@@ -831,7 +811,7 @@ public class Backend {
     private Object replayList(Map<String, String> p) {
         User u = user(p, "userid");
         Child c = children.get(u.childid);
-        String classid = s(p, "classid").isEmpty() ? c.classid : s(p, "classid"), type = s(p, "type"), rt = s(p, "replaytype");
+        String classid = s(p, "classid", c.classid), type = s(p, "type"), rt = s(p, "replaytype");
         List<Post> l = new ArrayList<>();
         for (Post q : newestFirst()) {
             boolean kind = type.equals("0") ? q.type.equals("2") : type.equals("1") ? q.type.equals("6")
@@ -905,11 +885,11 @@ public class Backend {
             for (String f : q.photos) if (!keep.contains(f)) uncollect(f);
             q.photos = keep;
         }
-        if (!s(p, "themeid").isEmpty()) q.themeid = s(p, "themeid");
-        if (!s(p, "title").isEmpty() && !s(p, "title").equals("标题：无")) q.title = s(p, "title");
-        if (!s(p, "content").isEmpty()) q.content = s(p, "content");
+        q.themeid = s(p, "themeid", q.themeid);
+        if (!s(p, "title").equals("标题：无")) q.title = s(p, "title", q.title);
+        q.content = s(p, "content", q.content);
         if (!s(p, "publishtime").isEmpty()) q.publishtime = day(s(p, "publishtime"));
-        if (!s(p, "openflag").isEmpty()) q.openflag = s(p, "openflag");
+        q.openflag = s(p, "openflag", q.openflag);
         return obj();
     }
 
@@ -919,7 +899,6 @@ public class Backend {
         if (!q.userid.equals(u.id)) throw new Fail("无权删除");
         if (isIntro(q)) throw new Fail("自我介绍不可删除");
         q.deleted = true;
-        msgs.values().removeIf(m -> m.replayid.equals(q.id));
         collects.values().removeIf(q.id::equals);
         return obj();
     }
@@ -987,13 +966,12 @@ public class Backend {
         if (m == null) throw new Fail("评论不存在");
         if (!m.userid.equals(u.id)) throw new Fail("无权删除");
         msgs.remove(m.id);
-        notices.values().removeIf(n -> n.msgid.equals(m.id));
         return obj();
     }
 
     private Object collectItem(Map<String, String> p, String fileid, boolean remove) {
         User u = user(p, "userid");
-        Child c = child(s(p, "children_id").isEmpty() ? u.childid : s(p, "children_id"));
+        Child c = child(s(p, "children_id", u.childid));
         Post q = post(s(p, "replayid"));
         boolean isVideo = !q.video.isEmpty() && q.video.equals(fileid);
         if (!isVideo && !q.photos.contains(fileid)) throw new Fail("文件不存在");
@@ -1004,16 +982,11 @@ public class Backend {
 
     private Object growBooks(String childid) {
         List<Object> l = new ArrayList<>();
-        Book b = book(childid);
-        if (b != null)
-            l.add(obj("bookid", b.id, "createtime", b.createtime, "classname", classes.get(b.classid).name,
-                    "pic", url(b.cover), "growbookcoverimg", url(b.cover)));
+        for (Book b : books.values())
+            if (b.childid.equals(childid))
+                l.add(obj("bookid", b.id, "createtime", b.createtime, "classname", classes.get(b.classid).name,
+                        "pic", url(bookCover), "growbookcoverimg", url(bookCover)));
         return l;
-    }
-
-    Book book(String childid) {
-        for (Book b : books.values()) if (b.childid.equals(childid)) return b;
-        return null;
     }
 
     private Object bookInfo(String bookid, String repid) {
@@ -1030,35 +1003,33 @@ public class Backend {
         return obj("print", obj("status", pr == null ? "0" : pr[0], "printedTimes", pr == null ? "0" : pr[1]));
     }
 
-    private Object payInfo(Map<String, String> p) {
+    private String[] printable(Map<String, String> p) {
         String[] pr = print(p);
         if (pr == null || !pr[0].equals("1")) throw new Fail("暂不可打印");
-        Book b = book(s(p, "childrenId"));
-        return obj("price", pr[2], "bookid", b == null ? "" : b.id);
+        return pr;
     }
 
     private Object payCreate(Map<String, String> p) {
         user(p, "userId");
-        String[] pr = print(p);
-        if (pr == null || !pr[0].equals("1")) throw new Fail("暂不可打印");
+        String[] pr = printable(p);
         String order = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + next();
-        return obj("orderid", order, "orderInfo", "out_trade_no=" + order + "&total_amount=" + pr[2] + "&subject=成长册打印");
+        return obj("orderInfo", "out_trade_no=" + order + "&total_amount=" + pr[2] + "&subject=成长册打印");
     }
 
     private Object interactions(Map<String, String> p) {
         User u = user(p, "userid");
-        List<Notice> l = new ArrayList<>();
+        List<Msg> l = new ArrayList<>();
         if (s(p, "msgtype").equals("1"))
-            for (Notice n : notices.values()) if (n.userid.equals(u.id)) l.add(0, n);
+            for (Msg m : msgs.values())
+                if (!m.userid.equals(u.id) && (posts.get(m.replayid).userid.equals(u.id) || m.replytoUser.equals(u.id))) l.add(0, m);
         List<Object> out = new ArrayList<>();
-        for (Notice n : page(l, p)) {
-            User a = users.get(n.actor);
-            Post q = posts.get(n.replayid);
-            boolean live = q != null && !q.deleted;
+        for (Msg m : page(l, p)) {
+            User a = users.get(m.userid);
+            Post q = posts.get(m.replayid);
             List<Object> pics = new ArrayList<>();
-            if (live) for (String f : q.photos) pics.add(obj("url", url(f)));
-            out.add(obj("id", n.id, "type", n.type, "content", n.content, "recordId", live ? q.id : "",
-                    "user_pic", pic(a), "user_nickname", name(a), "user_jzdegree", a.jzdegree, "ctime", n.ctime,
+            if (!q.deleted) for (String f : q.photos) pics.add(obj("url", url(f)));
+            out.add(obj("id", m.id, "type", m.type, "content", m.content, "recordId", q.deleted ? "" : q.id,
+                    "user_pic", pic(a), "user_nickname", name(a), "user_jzdegree", a.jzdegree, "ctime", m.ctime,
                     "photo", "", "recordphoto", pics.isEmpty() ? "" : pics));
         }
         return out;
@@ -1101,7 +1072,7 @@ public class Backend {
             if (!w.classid.equals(s(p, "classid"))) continue;
             long open = pupils(w.classid).stream().filter(c -> !w.reply.containsKey(c.id)).count();
             String reply = w.reply.getOrDefault(u.childid, "");
-            out.add(0, obj("sendwordid", w.id, "sendwordtype", w.type, "themeid", w.themeid, "themename", w.themename,
+            out.add(0, obj("sendwordid", w.id, "sendwordtype", w.type, "themeid", w.themeid, "themename", themeName(w.themeid),
                     "teachername", w.teachername, "signature", w.signature, "createtime", w.createtime,
                     "publishtime", w.publishtime, "needreply", w.needreply, "needremind", w.needremind,
                     "collectflag", "0", "uncompletecount", w.needreply.equals("1") ? String.valueOf(open) : "0",
@@ -1113,7 +1084,7 @@ public class Backend {
     private Object sendwordInfo(Map<String, String> p) {
         User u = user(p, "userid");
         Sendword w = sendword(s(p, "sendwordid"));
-        String cid = s(p, "childrenid").isEmpty() ? u.childid : s(p, "childrenid");
+        String cid = s(p, "childrenid", u.childid);
         return obj("content", w.content.getOrDefault(cid, ""), "signature", w.signature, "needreply", w.needreply,
                 "replycontent", w.reply.getOrDefault(cid, ""), "prefixgreet", w.prefixgreet);
     }
@@ -1121,7 +1092,7 @@ public class Backend {
     private Object sendwordReply(Map<String, String> p) {
         User u = user(p, "userid");
         Sendword w = sendword(s(p, "sendwordid"));
-        Child c = child(s(p, "childrenid").isEmpty() ? u.childid : s(p, "childrenid"));
+        Child c = child(s(p, "childrenid", u.childid));
         if (s(p, "replycontent").trim().isEmpty()) throw new Fail("请输入回复内容");
         w.reply.put(c.id, s(p, "replycontent"));
         return obj();
@@ -1157,7 +1128,7 @@ public class Backend {
 
     private Object bannerList() {
         List<Object> out = new ArrayList<>();
-        for (String[] b : banners) out.add(obj("id", b[0], "pic_url", b[1], "jump_url", BASE + "banner/" + b[0]));
+        for (String[] b : banners) out.add(obj("pic_url", b[1], "jump_url", BASE + "banner/" + b[0]));
         return out;
     }
 
@@ -1204,7 +1175,7 @@ public class Backend {
                 .append("<section id=\"child\"><img src=\"").append(esc(c.photo)).append("\" width=\"96\"><h2>")
                 .append(esc(c.name)).append("</h2><p>生日：").append(esc(c.birthday)).append("</p><p>爱好：")
                 .append(esc(c.hobby)).append("</p><button onclick=\"isAndroid.editTab('0','')\">编辑资料</button></section>");
-        List<Post> l = new ArrayList<>(newestFirst());
+        List<Post> l = newestFirst();
         Collections.reverse(l);
         Post intro = posts.get(c.selfintro);
         if (intro != null && !intro.deleted) bookEntry(h, intro, c, "1", "自我介绍");

@@ -135,7 +135,6 @@ final class Seed {
         w.classid = k.id;
         w.type = "1";
         w.themeid = spring;
-        w.themename = "春天来了";
         w.teachername = "王老师";
         w.signature = "王老师";
         w.prefixgreet = "1";

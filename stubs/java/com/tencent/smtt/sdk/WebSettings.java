@@ -3,8 +3,6 @@ package com.tencent.smtt.sdk;
 
 public class WebSettings {
     private final android.webkit.WebSettings settings;
-    // No system counterpart since API 33: the flag is only kept.
-    private boolean appCacheEnabled;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -34,8 +32,8 @@ public class WebSettings {
         settings.setJavaScriptEnabled(flag);
     }
 
+    /** No system counterpart since API 33: nothing to set. */
     public void setAppCacheEnabled(boolean flag) {
-        appCacheEnabled = flag;
     }
 
     public void setUseWideViewPort(boolean use) {

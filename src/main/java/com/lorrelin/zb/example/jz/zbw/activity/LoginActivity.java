@@ -61,7 +61,6 @@ public class LoginActivity extends BaseActivity {
     private CountDownTimer timeCount = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            tvGetCode.setClickable(false);
             tvGetCode.setText((millisUntilFinished / 1000) + "秒后重新获取");
         }
 
