@@ -754,7 +754,7 @@ public class Backend {
         User u = user(p, "userid");
         Child c = children.get(u.childid);
         String sex = s(p, "sex");
-        c.nickname = s(p, "nickname", c.nickname);
+        c.name = c.nickname = s(p, "nickname", c.nickname);
         if (!sex.isEmpty()) c.sex = sex.equals("男") ? "1" : sex.equals("女") ? "2" : sex;
         if (s(p, "age").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) c.birthday = day(s(p, "age"));
         c.hobby = s(p, "hobby", c.hobby);

@@ -33,7 +33,7 @@ final class Seed {
         Backend.User t = new Backend.User();
         t.id = b.next();
         t.teacher = true;
-        t.nicknick = "王老师";
+        t.nicknick = "王";
         t.pic = b.url(b.addFile("teal.png"));
         b.users.put(t.id, t);
         String spring = theme(b, k, "春天来了"), home = theme(b, k, "我爱我家");
@@ -113,7 +113,7 @@ final class Seed {
         a.classid = k.id;
         a.type = "1";
         a.themename = "春天来了";
-        a.teachername = "王老师";
+        a.teachername = "王";
         a.createtime = ago(1) + " 16:30";
         int n = 0;
         for (Backend.Child c : b.pupils(k.id)) {
@@ -135,7 +135,7 @@ final class Seed {
         w.classid = k.id;
         w.type = "1";
         w.themeid = spring;
-        w.teachername = "王老师";
+        w.teachername = "王";
         w.signature = "王老师";
         w.prefixgreet = "1";
         w.needreply = "1";

@@ -160,13 +160,13 @@ public class CircleDetailTest extends AppSupport {
         assertEquals(View.GONE, head(detail).getRightLinearlayout().getVisibility());
         assertEquals(2, grid(detail).getAdapter().getCount());
         assertEquals("2", text(detail, R.id.tvNumLike));
-        assertEquals("小明的爸爸,王老师", text(detail, R.id.tvLikePeople));
+        assertEquals("小明的爸爸,王", text(detail, R.id.tvLikePeople));
         assertEquals("评论（3)", text(detail, R.id.tvCommentNumAll));
 
         tap(detail.findViewById(R.id.ivLike));
-        waitFor(() -> text(detail, R.id.tvLikePeople).equals("王老师"));
+        waitFor(() -> text(detail, R.id.tvLikePeople).equals("王"));
         tap(detail.findViewById(R.id.ivLike));
-        waitFor(() -> text(detail, R.id.tvLikePeople).equals("王老师,小明的爸爸"));
+        waitFor(() -> text(detail, R.id.tvLikePeople).equals("王,小明的爸爸"));
 
         tap(detail.findViewById(R.id.tvComment));
         Dialog box = ShadowDialog.getLatestDialog();
@@ -296,10 +296,11 @@ public class CircleDetailTest extends AppSupport {
     @Test
     public void allPicturesDeletesAPictureButNotTheLast() throws Exception {
         login(Backend.SEED_PHONE);
-        Intent post = openParentsPost(PARK);
+        ActivityController<SchoolTimeDetailActivity> c = detail(openParentsPost(PARK));
+        SchoolTimeDetailActivity detail = c.get();
         for (int left = 2; left >= 1; left--) {
-            SchoolTimeDetailActivity detail = detail(post).get();
-            assertEquals(left, grid(detail).getAdapter().getCount());
+            int shown = left;
+            waitFor(() -> grid(detail).getAdapter().getCount() == shown);
             tap(detail.findViewById(R.id.tvCheck));
             AllPicActivity all = open(next(detail));
             RecyclerView pics = all.findViewById(R.id.recyclerView);
@@ -308,6 +309,7 @@ public class CircleDetailTest extends AppSupport {
             idle();
             toasted(left == 1 ? "动态内至少保留一张图片" : "删除成功");
             assertEquals(left > 1, all.isFinishing());
+            c.pause().resume();
         }
     }
 }

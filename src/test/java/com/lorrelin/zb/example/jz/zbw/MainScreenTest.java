@@ -240,7 +240,7 @@ public class MainScreenTest extends AppSupport {
 
         tap(tab.findViewById(R.id.llHDMessage));
         ListView right = list(tab, R.id.lvRight, 5);
-        assertEquals("王老师 老师", text(row(right, 0), R.id.tvWho));
+        assertEquals("王 老师", text(row(right, 0), R.id.tvWho));
         assertEquals("评论了此条动态：风筝真漂亮！", text(row(right, 1), R.id.tvComment));
         row(right, 1).performClick();
         Intent post = next(m);

@@ -22,6 +22,7 @@ import com.lorrelin.zb.example.jz.zbw.activity.InviteFamilyActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.LoginActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.OutActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.SetActivity;
+import com.lorrelin.zb.example.jz.zbw.fragment.HomeFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,6 +100,7 @@ public class ProfileTest extends AppSupport {
         Files.write(cached.toPath(), new byte[1 << 20]);
         SetActivity set = open(next(main));
         assertNotEquals("0.00MB", text(set, R.id.tvHC));
+        assertEquals("当前版本号: V 1.0", text(set, R.id.tvVersion));
         tap(set.findViewById(R.id.rlClear));
         press("确定清除");
         assertEquals("0.00MB", text(set, R.id.tvHC));
@@ -182,6 +184,8 @@ public class ProfileTest extends AppSupport {
         BabyInformationActivity again = launch(BabyInformationActivity.class, null);
         waitFor(() -> text(again, R.id.etName).equals("明明"));
         assertEquals(Arrays.asList("女", "2019-01-02", "跳舞，阅读"), shownAll(again, R.id.tvSex, R.id.tvBirthday, R.id.tvHobby));
+        launch(MainActivity.class, null);
+        waitFor(() -> text(HomeFragment.instance.getView(), R.id.tvName).equals("明明") && stored("name").equals("明明"));
     }
 
     @Test
@@ -222,7 +226,9 @@ public class ProfileTest extends AppSupport {
         grantAll();
         frame();
         ((RecyclerView) intro.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        pick(intro, 2, 8, 8);
+        pick(intro, 3, 8, 8);
+        frame();
+        tap(((RecyclerView) intro.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.iv_del));
         record(intro, R.id.rlLY);
         publish(intro);
         assertEquals(MainActivity.class.getName(), opened(next(intro)));

@@ -165,7 +165,9 @@ public class ReleaseBookTest extends AppSupport {
 
         RecyclerView grid = release.findViewById(R.id.recyclerView);
         tap(grid.getChildAt(0));
-        pick(release, 3, 40, 30);
+        pick(release, 4, 40, 30);
+        tap(grid.getChildAt(3).findViewById(R.id.iv_del));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(4, grid.getChildCount());
         drag(grid, 0, 2);
 
@@ -280,6 +282,10 @@ public class ReleaseBookTest extends AppSupport {
         JSONObject info = api("app/getReplayinfo", "replayid", user.getString("futureletter_replayid"), "userid", stored("id"));
         assertEquals("8", info.getString("type"));
         assertEquals("十年后的你好", info.getString("content"));
+        home.pause().resume();
+        waitFor(() -> feed(main).contains("写给未来的信"));
+        tap(main.findViewById(R.id.tvLetter));
+        assertEquals(user.getString("futureletter_replayid"), next(main).getStringExtra("ID"));
     }
 
     @Test

@@ -84,7 +84,9 @@ public class TaskAssessTest extends AppSupport {
         publish(release);
         assertEquals("至少选择一张照片", toast());
         ((RecyclerView) release.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        pick(release, 2, 8, 8);
+        pick(release, 3, 8, 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(((RecyclerView) release.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.iv_del));
         record(release, R.id.llAdd);
         assertEquals("00:03", text(release, R.id.tvTime));
         publish(release);

@@ -364,9 +364,9 @@ public class IntroduceActivity extends BaseActivity {
                 // failure paths, the no-photo dialog, or a rejected post.
                 headTitle.getRightTextView().setEnabled(false);
                 // Resets per-save state so a retried save starts from the first photo with no
-                // leftover ids. needUpLoadNum is not reset here; it comes from the last picker
-                // result.
+                // leftover ids. needUpLoadNum counts the photos still in the grid.
                 picNum = 0;
+                needUpLoadNum = selectList.size();
                 filesID = "";
                 mp3ID = "";
                 hadRelease = false;

@@ -360,8 +360,10 @@ public class ReleaseActivity extends BaseActivity {
                     }
                     loadingDialog.setText("上传中：" + (picNum) + "/" + selectList.size());
                     // Per-tap reset: start again from the first picture, clear the collected ids
-                    // and clear hadRelease so release can run once for this tap.
+                    // and clear hadRelease so release can run once for this tap. needUpLoadNum
+                    // counts the pictures still in the grid.
                     picNum = 0;
+                    needUpLoadNum = selectList.size();
                     filesID = "";
                     mp3ID = "";
                     hadRelease = false;
@@ -1435,8 +1437,8 @@ public class ReleaseActivity extends BaseActivity {
                 }
             }
 
-            // needUpLoadNum is set only here, from the filtered count. The upload chain lowers it
-            // for each rejected picture.
+            // needUpLoadNum is set here and on each publish tap, from the filtered count. The
+            // upload chain lowers it for each rejected picture.
             allPicNum = selectList.size();
             needUpLoadNum = selectList.size();
             mAdapter.setList(selectList);

@@ -309,6 +309,7 @@ public class ReleaseLetterActivity extends BaseActivity {
                                                     if (loadingDialog.isShowing()) {
                                                         loadingDialog.dismiss();
                                                     }
+                                                    new LocalData().SaveData(ReleaseLetterActivity.this, "need_refesh", "yes");
                                                     Toast.makeText(ReleaseLetterActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                                                     final BaseDialog baseDialog = BaseDialogManager.getInstance(ReleaseLetterActivity.this);
                                                     baseDialog.setMessage("发布成功，查看成长册");

@@ -639,8 +639,8 @@ public class SchoolTimeDetailActivity extends BaseActivity
 
 
     /**
-     * The flag is cleared whenever it is seen, but a reload happens only if the edit screen was
-     * opened from here. The other writers of this flag, changeDT and photo deletion, reload on
+     * The flag is cleared whenever it is seen, but a reload happens only if the edit screen or
+     * AllPicActivity was opened from here. The other writers of this flag, changeDT and photo deletion, reload on
      * their own through message 321.
      */
     @Override
@@ -1428,6 +1428,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 }
                 break;
             case R.id.tvCheck:
+                changeText = "1";
                 Intent intent = new Intent(SchoolTimeDetailActivity.this, AllPicActivity.class);
                 intent.putExtra("ALL", allPhoto);
                 intent.putExtra("ID", ID);

@@ -308,6 +308,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                 if (MyUtil.isFastClick()) {
                     return;
                 }
+                needUpLoadNum = selectList.size();
                 // type comes from the launching intent and must be present. What each value
                 // requires before upload: "1" photos; "2" text, a recording and photos; "3" a
                 // recording and photos; "4" text and photos; anything else photos only. Every
