@@ -364,7 +364,8 @@ public class IntroduceActivity extends BaseActivity {
                 // failure paths, the no-photo dialog, or a rejected post.
                 headTitle.getRightTextView().setEnabled(false);
                 // Resets per-save state so a retried save starts from the first photo with no
-                // leftover ids. needUpLoadNum counts the photos still in the grid.
+                // leftover ids. needUpLoadNum counts the photos still in the grid, which the
+                // upload loop compares accepted ids against.
                 picNum = 0;
                 needUpLoadNum = selectList.size();
                 filesID = "";
@@ -1295,9 +1296,6 @@ public class IntroduceActivity extends BaseActivity {
                     num++;
                 }
             }
-            // Example: five photos picked with two HEIC among them leaves needUpLoadNum at 3. The
-            // upload loop compares accepted ids against this count.
-            needUpLoadNum =selectList.size();
             mAdapter.setList(selectList);
             mAdapter.notifyDataSetChanged();
             if (num>0){

@@ -361,7 +361,8 @@ public class ReleaseActivity extends BaseActivity {
                     loadingDialog.setText("上传中：" + (picNum) + "/" + selectList.size());
                     // Per-tap reset: start again from the first picture, clear the collected ids
                     // and clear hadRelease so release can run once for this tap. needUpLoadNum
-                    // counts the pictures still in the grid.
+                    // counts the pictures still in the grid; the upload chain lowers it for each
+                    // rejected picture.
                     picNum = 0;
                     needUpLoadNum = selectList.size();
                     filesID = "";
@@ -1437,10 +1438,7 @@ public class ReleaseActivity extends BaseActivity {
                 }
             }
 
-            // needUpLoadNum is set here and on each publish tap, from the filtered count. The
-            // upload chain lowers it for each rejected picture.
             allPicNum = selectList.size();
-            needUpLoadNum = selectList.size();
             mAdapter.setList(selectList);
             mAdapter.notifyDataSetChanged();
             if (len > 0) {

@@ -640,8 +640,8 @@ public class SchoolTimeDetailActivity extends BaseActivity
 
     /**
      * The flag is cleared whenever it is seen, but a reload happens only if the edit screen or
-     * AllPicActivity was opened from here. The other writers of this flag, changeDT and photo deletion, reload on
-     * their own through message 321.
+     * AllPicActivity was opened from here. The other writers of this flag, changeDT and photo
+     * deletion, reload on their own through message 321.
      */
     @Override
     protected void onResume()

@@ -308,6 +308,8 @@ public class ReleaseMissionActivity extends BaseActivity {
                 if (MyUtil.isFastClick()) {
                     return;
                 }
+                // The upload target is the pictures still in the grid. The chain lowers it for each
+                // picture the server rejects.
                 needUpLoadNum = selectList.size();
                 // type comes from the launching intent and must be present. What each value
                 // requires before upload: "1" photos; "2" text, a recording and photos; "3" a
@@ -1788,9 +1790,6 @@ public class ReleaseMissionActivity extends BaseActivity {
                         selectList.remove(i);
                     }
                 }
-                // needUpLoadNum is the upload target for the publish chain and must come from the
-                // filtered list. The chain lowers it for each picture the server rejects.
-                needUpLoadNum = selectList.size();
                 mAdapter.setList(selectList);
                 mAdapter.notifyDataSetChanged();
                 if (wrongNum > 0) {
