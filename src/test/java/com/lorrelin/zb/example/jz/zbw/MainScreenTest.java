@@ -150,6 +150,10 @@ public class MainScreenTest extends AppSupport {
         assertEquals(ReleaseLetterActivity.class.getName(), opened(letter));
         tap(home.findViewById(R.id.tvLetter));
         assertEquals(letter.getStringExtra("ID"), next(m).getStringExtra("ID"));
+        // The letter's row has no pictures; reused for a post with photos, it shows them again.
+        View reused = lv.getAdapter().getView(6, null, lv);
+        assertEquals(View.GONE, reused.findViewById(R.id.llPic).getVisibility());
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(0, reused, lv).findViewById(R.id.llPic).getVisibility());
     }
 
     @Test
@@ -195,6 +199,19 @@ public class MainScreenTest extends AppSupport {
         click(m, R.id.rlHome);
         row.findViewById(R.id.llMp3).performClick();
         assertTrue(player.isPlaying());
+        // Another row's voice takes the animation from this row, and its second tap pauses it.
+        View other = row(list(fragment(m, HomeFragment.class).getView(), R.id.lv, 10), 0);
+        other.findViewById(R.id.llMp3).performClick();
+        for (long end = System.currentTimeMillis() + 10000; players.size() < 4
+                || shadowOf(players.get(3)).getState() != ShadowMediaPlayer.State.PREPARED; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        Thread.sleep(100);
+        waitFor(players.get(3)::isPlaying);
+        waitFor(() -> other.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row.findViewById(R.id.gifMp3).getVisibility());
+        other.findViewById(R.id.llMp3).performClick();
+        assertFalse(players.get(3).isPlaying());
     }
 
     @Test
@@ -234,6 +251,7 @@ public class MainScreenTest extends AppSupport {
         String notices = "http://n.example:8088/api/msg/getMsgList?userid=" + stored("id");
         waitFor(() -> allRead(notices));
         c.pause().resume();
+        list(tab, R.id.lvLeft, 3);
         waitFor(() -> row(left, 0).findViewById(R.id.ivRed).getVisibility() == View.GONE
                 && row(left, 1).findViewById(R.id.ivRed).getVisibility() == View.GONE
                 && row(left, 2).findViewById(R.id.ivRed).getVisibility() == View.GONE);
@@ -247,6 +265,10 @@ public class MainScreenTest extends AppSupport {
         assertEquals(SchoolTimeDetailActivity.class.getName(), opened(post));
         row(right, 4).performClick();
         assertEquals("该动态已被删除", toast());
+        // A pull on the interactions, then a scroll down the list before the stand-in answers.
+        drag(tab.findViewById(R.id.refreshLayout), 100, 10, 100, 500);
+        drag(tab.findViewById(R.id.refreshLayout), 100, 300, 100, 20);
+        assertEquals("王 老师", text(row(list(tab, R.id.lvRight, 5), 0), R.id.tvWho));
     }
 
     @Test

@@ -152,6 +152,11 @@ public class HomeFragment extends Fragment {
      * Starting value of playNum, meaning no clip downloaded yet.
      */
     private int playNum = 999999999;
+    /**
+     * The handler of the row whose clip was last started, so a tap on another row can stop that
+     * row's animation.
+     */
+    private Handler playHandler;
     private String childID = "";
     private String bookID = "";
     String myUrl = "";
@@ -241,6 +246,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result)) {
                     Log.e("获取个人信息===", result);
                     try {
@@ -313,6 +321,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -328,6 +339,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonobject = new JSONObject(result);
@@ -384,6 +398,7 @@ public class HomeFragment extends Fragment {
         // fails or does not parse leaves the feed empty.
         if (page == 1) {
             mList.clear();
+            myAdapter.notifyDataSetChanged();
         }
         Map<String, Object> map = new HashMap<>();
         map.put("userid", USERID);
@@ -401,6 +416,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonobject = new JSONObject(result);
@@ -495,6 +513,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -681,6 +702,7 @@ public class HomeFragment extends Fragment {
                     holdView.llPic.setVisibility(View.VISIBLE);
                 }
             } else {
+                holdView.llPic.setVisibility(View.VISIBLE);
                 try{
                     JSONArray jsonArray = new JSONArray(mInfo.getPhotolist());
                     // A video with one or two photos puts the cover in the slot right after the
@@ -927,9 +949,12 @@ public class HomeFragment extends Fragment {
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     is = conn.getInputStream();
 
-                                    // getActivity() is called from the worker thread, so this
-                                    // needs the fragment to still be attached when the connection
+                                    // getActivity() is called from the worker thread, so the clip
+                                    // is dropped if the fragment has left by the time the connection
                                     // returns.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     File rootfile = getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                                     if (!rootfile.exists()) {
                                         rootfile.mkdir();
@@ -1029,7 +1054,7 @@ public class HomeFragment extends Fragment {
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 321;
-                                    handler.sendMessage(msg);
+                                    playHandler.sendMessage(msg);
                                 }
                             }.start();
 
@@ -1050,6 +1075,9 @@ public class HomeFragment extends Fragment {
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     is = conn.getInputStream();
 
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     File rootfile = getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                                     if (!rootfile.exists()) {
                                         rootfile.mkdir();
@@ -1064,6 +1092,7 @@ public class HomeFragment extends Fragment {
                                     os.close();
                                     is.close();
                                     startPlay();
+                                    handler.sendEmptyMessage(123);
 
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
@@ -1078,6 +1107,9 @@ public class HomeFragment extends Fragment {
                 // Releases the old player before creating a new one so two players never hold the
                 // audio output at once. Reads the same fixed path the download threads write to.
                 private void startPlay() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mPlayer != null) {
                         mPlayer.release();
                         mPlayer = null;
@@ -1097,6 +1129,7 @@ public class HomeFragment extends Fragment {
                         mPlayer.prepare();
                         isPlaying = true;
                         isPausePlay = false;
+                        playHandler = handler;
                         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -1301,6 +1334,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonobject = new JSONObject(result);
@@ -1344,6 +1380,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1482,6 +1521,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });

@@ -431,9 +431,10 @@ public class MessageFragment extends Fragment {
 
     private void getList(final int mPage) {
         // Page 1 starts the list over and later pages append to it. Because the adapter shares
-        // this list, its rows are gone from the moment of the clear.
+        // this list, its rows are gone from the moment of the clear, and the list is told so.
         if (mPage == 1) {
             mList.clear();
+            myAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> map = new HashMap<>();
@@ -514,6 +515,11 @@ public class MessageFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException exception) {
                 super.onFailure(request, exception);
+                // As on a non-success reply, the next load-more asks for the same offset again.
+                MessageFragment.this.mPageRight--;
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -526,6 +532,7 @@ public class MessageFragment extends Fragment {
     private void getList1(final int mPage) {
         if (mPage == 1) {
             mList1.clear();
+            myAdapter1.notifyDataSetChanged();
         }
 
         Map<String, String> map = new HashMap<>();
@@ -592,6 +599,9 @@ public class MessageFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException exception) {
                 super.onFailure(request, exception);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });

@@ -123,6 +123,9 @@ public class MineFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // An empty body is ignored and malformed JSON only prints a stack trace, so in
                 // both cases the screen keeps its previous values.
@@ -181,6 +184,9 @@ public class MineFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException exception) {
                 super.onFailure(request, exception);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
