@@ -3,7 +3,10 @@ package com.lorrelin.zb.example.jz.zbw;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -24,6 +27,8 @@ import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightFragment;
 import com.lorrelin.zb.example.jz.zbw.fragment.CircleRightMissionFragment;
 import com.lorrelin.zb.example.jz.zbw.view.HeadTitle;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,10 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -310,6 +318,98 @@ public class CircleDetailTest extends AppSupport {
             toasted(left == 1 ? "动态内至少保留一张图片" : "删除成功");
             assertEquals(left > 1, all.isFinishing());
             c.pause().resume();
+        }
+    }
+
+    /** The voice player the fragment holds. */
+    private static MediaPlayer player(Fragment f) throws Exception {
+        Field field = f.getClass().getDeclaredField("mPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(f);
+    }
+
+    /** Taps the row's voice, waits for the fragment's player (a new one if fresh) to be in this state and returns it. */
+    private static MediaPlayer play(Fragment f, View row, ShadowMediaPlayer.State state, boolean fresh) throws Exception {
+        MediaPlayer before = player(f);
+        row.findViewById(R.id.llMp3).performClick();
+        MediaPlayer[] now = new MediaPlayer[1];
+        waitFor(() -> {
+            try {
+                now[0] = player(f);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return now[0] != null && (now[0] != before) == fresh && shadowOf(now[0]).getState() == state;
+        });
+        return now[0];
+    }
+
+    /** The id of the post with this title in the stand-in's list of this type. */
+    private static String postId(String type, String title) throws Exception {
+        JSONArray l = new JSONObject(page("http://n.example:8088/api/app/getReplaylist?type=" + type + "&userid=" + stored("id")))
+                .getJSONArray("data");
+        for (int i = 0; ; i++) if (l.getJSONObject(i).getString("title").equals(title)) return l.getJSONObject(i).getString("id");
+    }
+
+    @Test
+    public void voiceRowsPauseOnASecondTapPlayAnotherRowOnItsFirstAndStopOnLeaving() throws Exception {
+        login(Backend.SEED_PHONE);
+        String voice = api("app/getReplayinfo", "replayid", postId("2", PARK), "userid", stored("id")).getString("voiceid");
+        api("app/addReplay", "type", "7", "srcreplayid", postId("1", "和爸爸妈妈一起做家务"), "voicefileid", voice,
+                "title", "小明在叠衣服", "userid", stored("id"));
+        ActivityController<ClassCircleActivity> cc = Robolectric.buildActivity(ClassCircleActivity.class).setup();
+        ClassCircleActivity circle = cc.get();
+
+        CircleLeftFragment left = CircleLeftFragment.instance;
+        View story = row(left, "故事时间");
+        MediaPlayer storyVoice = play(left, story, ShadowMediaPlayer.State.STARTED, true);
+        play(left, story, ShadowMediaPlayer.State.PAUSED, false);
+        waitFor(() -> story.findViewById(R.id.ivMp3).getVisibility() == View.VISIBLE);
+        play(left, story, ShadowMediaPlayer.State.STARTED, false);
+        tap(circle.findViewById(R.id.llRight));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(storyVoice).getState());
+
+        List<MediaPlayer> last = new ArrayList<>();
+        for (Fragment f : new Fragment[] {CircleRightFragment.instance, CircleRightMissionFragment.instance}) {
+            View sweep = row(f, "乐乐在扫地"), folding = row(f, "小明在叠衣服");
+            MediaPlayer first = play(f, sweep, ShadowMediaPlayer.State.STARTED, true);
+            last.add(play(f, folding, ShadowMediaPlayer.State.STARTED, true));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+            waitFor(() -> folding.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
+            play(f, folding, ShadowMediaPlayer.State.PAUSED, false);
+            play(f, folding, ShadowMediaPlayer.State.STARTED, false);
+            tap(circle.findViewById(R.id.llRightM));
+        }
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(last.get(0)).getState());
+
+        cc.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(storyVoice).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last.get(1)).getState());
+    }
+
+    /** Pulls the view down past the refresh threshold as drag does, but leaves the looper unrun. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 20 + 40 * i, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 420, 0));
+    }
+
+    @Test
+    public void scrollingTheListWhileItsRefreshIsUnderWay() throws Exception {
+        login(Backend.SEED_PHONE);
+        for (int i = 1; i <= 10; i++) api("app/addReplay", "type", "1", "title", "记录" + i, "userid", stored("id"));
+        launch(ClassCircleActivity.class, null);
+        for (Fragment f : new Fragment[] {CircleLeftFragment.instance, CircleRightFragment.instance}) {
+            ListView lv = list(f);
+            waitFor(() -> lv.getChildCount() > 0);
+            String top = text(cell(lv, 0), R.id.tvTitle);
+            int rows = lv.getAdapter().getCount();
+            pull(f.getView().findViewById(R.id.refreshLayout));
+            lv.scrollListBy(lv.getHeight());
+            waitFor(() -> lv.getAdapter().getCount() == rows && text(cell(lv, 0), R.id.tvTitle).equals(top));
         }
     }
 }

@@ -168,6 +168,7 @@ public class CircleLeftFragment extends Fragment {
         // Page 1 starts a new list; later pages append to what is already held.
         if (page == 1){
             mList.clear();
+            myAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> map = new HashMap<>();
@@ -292,6 +293,7 @@ public class CircleLeftFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                mPage--;
                 Toast.makeText(CircleLeftFragment.this.getContext(),"网络连接错误,请重试",Toast.LENGTH_SHORT).show();
             }
         });
@@ -309,6 +311,10 @@ public class CircleLeftFragment extends Fragment {
         // After unbind the bound view fields are no longer valid, so nothing may touch lv or
         // refreshLayout past this point.
         unbinder.unbind();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override
@@ -681,6 +687,7 @@ public class CircleLeftFragment extends Fragment {
                                     CircleLeftFragment.this.url = new URL(url);
                                     HttpURLConnection conn = (HttpURLConnection) CircleLeftFragment.this.url.openConnection();
                                     InputStream inStream = conn.getInputStream();
+                                    if (getActivity() == null) { inStream.close(); return; }
 
                                     // The app-specific music directory under external storage is
                                     // used. It needs no storage permission from API 19 on and is
@@ -702,7 +709,12 @@ public class CircleLeftFragment extends Fragment {
                                     outstream.flush();
                                     outstream.close();
                                     inStream.close();
-                                    startPlay();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startPlay();
+                                        }
+                                    });
 
 
                                     // The icon swap goes through handler rather than touching
@@ -787,6 +799,7 @@ public class CircleLeftFragment extends Fragment {
                                     CircleLeftFragment.this.url = new URL(url);
                                     HttpURLConnection conn = (HttpURLConnection) CircleLeftFragment.this.url.openConnection();
                                     InputStream inStream = conn.getInputStream();
+                                    if (getActivity() == null) { inStream.close(); return; }
 
                                     File dir = getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                                     if (!dir.exists()) dir.mkdir();
@@ -800,7 +813,20 @@ public class CircleLeftFragment extends Fragment {
                                     outstream.flush();
                                     outstream.close();
                                     inStream.close();
-                                    startPlay();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startPlay();
+                                        }
+                                    });
+
+                                    new Thread() {
+                                        public void run() {
+                                            Message msg = new Message();
+                                            msg.what = 123;
+                                            handler.sendMessage(msg);
+                                        }
+                                    }.start();
                                 } catch (MalformedURLException e1) {
                                     e1.printStackTrace();
                                 } catch (IOException e) {
@@ -815,6 +841,7 @@ public class CircleLeftFragment extends Fragment {
                  * 开始播放声音
                  */
                 private void startPlay() {
+                    if (getActivity() == null) return;
                     // Any previous player is released before a new one is made, so only one
                     // MediaPlayer holds the audio file and decoder at a time.
                     if (mPlayer != null) {
@@ -832,6 +859,8 @@ public class CircleLeftFragment extends Fragment {
                         mPlayer.setDataSource(dir + "/test.mp3");
                         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mPlayer.prepare();
+                        hasStartedPlay = true;
+                        isPausePlay = false;
                         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -123,8 +123,8 @@ public class CircleMindFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // mPage is advanced before the request is sent. The failure branch below steps it
-                // back when the server does not answer with success.
+                // mPage is advanced before the request is sent. The failure branches below step it
+                // back when the server does not answer with success or the request fails.
                 mPage ++ ;
                 getList(mPage);
                 // Load-more also finishes on a timer, independent of the reply.
@@ -143,8 +143,10 @@ public class CircleMindFragment extends Fragment {
         // The clear happens before the request is sent. After the first success the adapter holds
         // this same list object, so page 1 drops the old rows at once, and new ones appear only
         // after the response is parsed.
-        if(page == 1)
+        if(page == 1) {
             mList.clear();
+            myAdapter.notifyDataSetChanged();
+        }
         Map<String,String > maps = new HashMap<>();
         maps.put("userid",USERID);
         maps.put("classid",CLASSID);
@@ -225,16 +227,19 @@ public class CircleMindFragment extends Fragment {
 
                                 String videoItem = item.optString("video");
                                 // The video field is itself a JSON array string and is parsed a
-                                // second time here. A malformed value throws out of the loop:
-                                // items parsed before it are already in mList, but the adapter is
-                                // not told about them.
+                                // second time here. An empty or malformed value leaves the post
+                                // without a cover and the loop goes on.
                                 if(videoItem!=null && !videoItem.isEmpty()){
-                                    JSONArray videoArray = new JSONArray(videoItem);
-                                    // Only the first entry of the video array supplies a cover,
-                                    // and any further entries are ignored.
-                                    JSONObject videoObj = (JSONObject)videoArray.get(0);
-                                    String videoCover = videoObj.optString("videoCoverUrl");
-                                    mInfo.setVideoCover(videoCover);
+                                    try {
+                                        JSONArray videoArray = new JSONArray(videoItem);
+                                        // Only the first entry of the video array supplies a cover,
+                                        // and any further entries are ignored.
+                                        JSONObject videoObj = (JSONObject)videoArray.get(0);
+                                        String videoCover = videoObj.optString("videoCoverUrl");
+                                        mInfo.setVideoCover(videoCover);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 mList.add(mInfo);
                             }
@@ -261,6 +266,7 @@ public class CircleMindFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                mPage = mPage - 1;
                 Toast.makeText(CircleMindFragment.this.getContext(),"网络连接错误,请重试",Toast.LENGTH_SHORT).show();
             }
         });
@@ -425,9 +431,9 @@ public class CircleMindFragment extends Fragment {
             // The avatar always uses Glide's default caching, whatever the current page.
             Glide.with(getContext()).load(mInfo.getPic()).into(holder.ivHead);
 
-            // An empty photolist is treated as a video post. Only the first slot shows, carrying
-            // the video cover with the play overlay in video1.
-            if (mInfo.getPhotolist().isEmpty()) {
+            // An empty photolist with a video cover is a video post. Only the first slot shows,
+            // carrying the video cover with the play overlay in video1.
+            if (mInfo.getPhotolist().isEmpty() && !mInfo.getVideoCover().isEmpty()) {
                 //没有图片(有视频)
                 if (mPage == 1) {
                     Glide.with(getContext()).load(mInfo.getVideoCover())

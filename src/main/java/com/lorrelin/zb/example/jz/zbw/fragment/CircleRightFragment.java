@@ -92,8 +92,7 @@ public class CircleRightFragment extends Fragment {
      */
     private boolean isPausePlay = false;//是否为中间暂停
     /**
-     * True once a replay of the saved file has started from the same row. The completion callback
-     * clears it.
+     * True once a voice has started playing. The completion callback clears it.
      */
     private boolean hasStartedPlayback = false;//是否为开始
     private String fileName = null;
@@ -167,6 +166,7 @@ public class CircleRightFragment extends Fragment {
             // Page 1 replaces everything. The list is emptied before the request is sent, so it
             // stays empty until the response arrives.
             mList.clear();
+            myAdapter.notifyDataSetChanged();
         }
         Map<String, String> maps = new HashMap<>();
         maps.put("userid", USERID);
@@ -287,6 +287,7 @@ public class CircleRightFragment extends Fragment {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         super.onFailure(request, e);
+                        mPage--;
                         Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -635,6 +636,7 @@ public class CircleRightFragment extends Fragment {
                                     url=new URL(sdpath);
                                     //通过url对象,获取到一个输入流
                                     InputStream is=((HttpURLConnection) url.openConnection()).getInputStream();
+                                    if (getActivity() == null) { is.close(); return; }
                                     //截取url中的文件名部分
                                     sdpath=sdpath.substring(sdpath.lastIndexOf("/")+1);
                                     //获取本地存储的目录
@@ -660,9 +662,14 @@ public class CircleRightFragment extends Fragment {
                                     os.flush();
                                     os.close();
                                     is.close();
-                                    // Runs on the download thread, after the file is fully written
-                                    // and closed, so the player never opens a partial file.
-                                    startPlay();
+                                    // Posted to the main thread once the file is fully written and
+                                    // closed, so the player and its flags are only touched there.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startPlay();
+                                        }
+                                    });
                                     new Thread(){
                                         @Override
                                         public void run() {
@@ -757,6 +764,7 @@ public class CircleRightFragment extends Fragment {
                                         url=new URL(sdpath);
                                         //通过url对象,获取到一个输入流
                                         InputStream is=((HttpURLConnection) url.openConnection()).getInputStream();
+                                        if (getActivity() == null) { is.close(); return; }
 
                                         //获取本地存储的目录
                                         File file = getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
@@ -774,7 +782,20 @@ public class CircleRightFragment extends Fragment {
                                         os.flush();
                                         os.close();
                                         is.close();
-                                        startPlay();
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                startPlay();
+                                            }
+                                        });
+                                        new Thread(){
+                                            @Override
+                                            public void run() {
+                                                Message message=new Message();
+                                                message.what=123;
+                                                handler.sendMessage(message);
+                                            }
+                                        }.start();
 
                                     } catch (MalformedURLException e) {
                                         e.printStackTrace();
@@ -822,6 +843,7 @@ public class CircleRightFragment extends Fragment {
                  * 开始播放
                  * */
                 private void startPlay() {
+                    if (getActivity() == null) return;
 
                     // Releases any earlier player before a new one is created, so at most one
                     // MediaPlayer is held through mPlayer at a time.
@@ -841,9 +863,10 @@ public class CircleRightFragment extends Fragment {
 
                         //设置音频流，STREAM_MUSIC 指定播放音频
                         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        // Prepares synchronously on the calling thread, which here is a download
-                        // thread.
+                        // Prepares synchronously on the calling thread, which is the main thread.
                         mPlayer.prepare();
+                        hasStartedPlayback = true;
+                        isPausePlay = false;
                         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -922,7 +945,10 @@ public class CircleRightFragment extends Fragment {
         // Releases the ButterKnife bindings made in onCreateView, since the views are no longer
         // valid after this point.
         unbinder.unbind();
-
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override

@@ -165,6 +165,7 @@ public class CircleRightMissionFragment extends Fragment {
         // Page 1 clears the list, so a refresh replaces the rows instead of appending to them.
         if (page == 1) {
             mList.clear();
+            myAdapter.notifyDataSetChanged();
         }
         Map<String, String> maps = new HashMap<>();
         maps.put("userid", USERID);
@@ -267,8 +268,9 @@ public class CircleRightMissionFragment extends Fragment {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
-                // On a network failure only a toast is shown. mPage and the list are left
-                // unchanged.
+                // On a network failure the page number is stepped back, as for a reply that is not
+                // "success", and a toast is shown.
+                mPage--;
                 Toast.makeText(getContext(), "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -565,6 +567,7 @@ public class CircleRightMissionFragment extends Fragment {
 
                                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                     InputStream input = connection.getInputStream();
+                                    if (getActivity() == null) { input.close(); return; }
                                     voicePath1.substring(voicePath1.lastIndexOf("/") + 1);
                                     //存储下载来的音频文件位置
                                     File file = getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
@@ -587,7 +590,12 @@ public class CircleRightMissionFragment extends Fragment {
                                     output.close();
                                     input.close();
 
-                                    startPlay();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startPlay();
+                                        }
+                                    });
 
                                     new Thread() {
                                         public void run() {
@@ -678,6 +686,7 @@ public class CircleRightMissionFragment extends Fragment {
 
                                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                     InputStream input = connection.getInputStream();
+                                    if (getActivity() == null) { input.close(); return; }
                                     //存储下载来的音频文件位置
                                     File file = getActivity().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                                     if (!file.exists()) {
@@ -694,8 +703,20 @@ public class CircleRightMissionFragment extends Fragment {
                                     output.close();
                                     input.close();
 
-                                    startPlay();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startPlay();
+                                        }
+                                    });
 
+                                    new Thread() {
+                                        public void run() {
+                                            Message msg = new Message();
+                                            msg.what = 123;
+                                            handler.sendMessage(msg);
+                                        }
+                                    }.start();
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -707,9 +728,10 @@ public class CircleRightMissionFragment extends Fragment {
                 }
 
                 // Releases any previous player before creating a new one, so only one MediaPlayer
-                // holds the audio at a time. It is called from the download threads as well as the
-                // UI thread.
+                // holds the audio at a time. It runs on the UI thread; the download threads post it
+                // there.
                 private void startPlay() {
+                    if (getActivity() == null) return;
                     if (CircleRightMissionFragment.this.mPlayer != null) {
                         CircleRightMissionFragment.this.mPlayer.release();//释放资源
                         CircleRightMissionFragment.this.mPlayer = null;
@@ -724,9 +746,10 @@ public class CircleRightMissionFragment extends Fragment {
                         CircleRightMissionFragment.this.mPlayer.setDataSource(file + "/test.mp3");
 
                         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); // 设置音频文件的类型
-                        // prepare() blocks until the file is ready. That is one reason the
-                        // download paths call startPlay off the UI thread.
+                        // prepare() blocks until the file is ready.
                         mPlayer.prepare(); // 准备音频(进行同步调用)
+                        CircleRightMissionFragment.this.playStarted = true;
+                        CircleRightMissionFragment.this.isPausePlay = false;
 
                         CircleRightMissionFragment.this.mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -814,6 +837,10 @@ public class CircleRightMissionFragment extends Fragment {
         super.onDestroyView();
         // Releases the ButterKnife bindings made in onCreateView, since the view is gone.
         unbinder.unbind();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @OnClick(R.id.tvDel)
