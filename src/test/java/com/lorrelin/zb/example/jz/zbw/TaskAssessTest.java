@@ -1,14 +1,20 @@
 package com.lorrelin.zb.example.jz.zbw;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lorrelin.zb.example.jz.zbw.activity.ClassCircleActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.MessageOfHomeActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.PersonalAssessmentActivity;
@@ -25,15 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowPath;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,5 +192,67 @@ public class TaskAssessTest extends AppSupport {
         assertEquals("谢谢王老师，我们会继续努力！", text(again, R.id.etParentWords));
         qc.pause().resume();
         waitFor(() -> cell(quality.findViewById(R.id.lvJY), 0).findViewById(R.id.tvStatus).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theTaskListReloadingOnReturnKeepsTheListViewToldOfItsRows() throws Exception {
+        login(Backend.SEED_PHONE);
+        ActivityController<ParentChildTaskActivity> tc = Robolectric.buildActivity(ParentChildTaskActivity.class).setup();
+        ListView list = tc.get().findViewById(R.id.listView);
+        cell(list, 0).performClick();
+        next(tc.get());
+        tc.pause().resume();
+        // Before the reload answers, the list view counts the rows its adapter has.
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        assertEquals("和爸爸妈妈一起做家务", text(cell(list, 0), R.id.tvTitle));
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathIsKeptAndItsFailedUploadGivesTheScreenBack() throws Exception {
+        ReleaseMissionActivity release = launch(ReleaseMissionActivity.class,
+                new Intent().putExtra("ID", "1").putExtra("theameId", "").putExtra("type", "1"));
+        RecyclerView grid = release.findViewById(R.id.recyclerView);
+        tap(grid.getChildAt(0));
+        // The gallery hands back a content Uri that the media store resolves to no file.
+        LocalMedia photo = new LocalMedia();
+        photo.setPath("content://media/external/images/media/7");
+        photo.setMimeType("image/jpeg");
+        shadowOf(release).receiveResult(forResult(release), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
+        idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        publish(release);
+        assertEquals("网络连接错误,请重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDraggedPictureReturnsToItsSizeWhenReleased() throws Exception {
+        ReleaseMissionActivity release = launch(ReleaseMissionActivity.class,
+                new Intent().putExtra("ID", "1").putExtra("theameId", "").putExtra("type", "1"));
+        RecyclerView grid = release.findViewById(R.id.recyclerView);
+        tap(grid.getChildAt(0));
+        pick(release, 3, 8, 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View a = grid.getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888));
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.performLongClick();
+        // Drags for ten frames, drops, and lets the drop animation run, drawing each frame.
+        for (int i = 0; i < 40; i++) {
+            if (i < 10) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x + i, y, 0));
+            } else if (i == 10) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_UP, x + i, y, 0));
+            }
+            grid.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(1f, grid.getChildAt(i).getScaleX(), 0.01f);
+        }
     }
 }

@@ -105,7 +105,7 @@ public class MissionDetailActivity extends BaseActivity {
         ID = getIntent().getStringExtra("ID");
         STATUS = getIntent().getStringExtra("STATUS");
         USERID = new LocalData().GetStringData(this, "id");
-        // The dialog is shown here and dismissed only when a response with a body arrives.
+        // The dialog is shown here and dismissed when the detail request answers or fails.
         loadingDialog = LoadingDialog.showDialog(this);
         //有内容的适配器
         myAdapter = new MyAdapter(this);
@@ -324,12 +324,17 @@ public class MissionDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
+                } else if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(MissionDetailActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });

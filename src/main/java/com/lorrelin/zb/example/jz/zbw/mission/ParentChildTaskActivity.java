@@ -114,8 +114,11 @@ public class ParentChildTaskActivity extends BaseActivity {
     //获取列表
     private void getList(int mPage) {
         // On page 1 the list is emptied before the request is sent. After the first load the
-        // adapter holds this same list, so its rows are emptied too.
-        if (mPage==1) mList.clear();
+        // adapter holds this same list, so its rows are emptied too and it is told so.
+        if (mPage==1) {
+            mList.clear();
+            myAdapter.notifyDataSetChanged();
+        }
         Map<String ,String> maps=new HashMap<>();
         maps.put("userid",USERID);
         maps.put("classid",CLASSID);
@@ -148,6 +151,9 @@ public class ParentChildTaskActivity extends BaseActivity {
                                 Toast.makeText(ParentChildTaskActivity.this,"暂无亲子任务",Toast.LENGTH_SHORT).show();
                                 return;
                             }
+                            // Emptied again on the answer, so two page-1 requests in flight
+                            // (resume and a pull) do not both append their rows.
+                            if (mPage==1) mList.clear();
                             JSONArray mArray=new JSONArray(data);
                             for (int i=0;i<mArray.length();i++){
                                 // Each element must be a JSON object. Any other type fails the

@@ -723,20 +723,16 @@ public class ReleaseMissionActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("======", String.valueOf(e));
-                if (resultListNew.get(0).getCompressPath() != null && !resultListNew.get(0).getCompressPath().equals("")) {
-                    if (resultListNew.get(0).getCompressPath().contains("content:")) {
-                        mFile = new File(getPath(getApplicationContext(), Uri.parse(resultListNew.get(0).getCompressPath())));
-                    } else {
-                        mFile = new File(resultListNew.get(0).getCompressPath());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        headTitle.getRightTextView().setEnabled(true);
+                        Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                     }
-                } else {
-                    if (resultListNew.get(0).getPath().contains("content:")) {
-                        mFile = new File(getPath(getApplicationContext(), Uri.parse(resultListNew.get(0).getPath())));
-                    } else {
-                        mFile = new File(resultListNew.get(0).getPath());
-                    }
-                }
-                upload(myUrl + "app/uploadFile", mFile);
+                });
             }
 
             @Override
@@ -951,6 +947,10 @@ public class ReleaseMissionActivity extends BaseActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (loadingDialog.isShowing()) {
+                                                    loadingDialog.dismiss();
+                                                }
+                                                headTitle.getRightTextView().setEnabled(true);
                                                 Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -1085,6 +1085,10 @@ public class ReleaseMissionActivity extends BaseActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (loadingDialog.isShowing()) {
+                                                        loadingDialog.dismiss();
+                                                    }
+                                                    headTitle.getRightTextView().setEnabled(true);
                                                     Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
@@ -1242,6 +1246,10 @@ public class ReleaseMissionActivity extends BaseActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (loadingDialog.isShowing()) {
+                                                        loadingDialog.dismiss();
+                                                    }
+                                                    headTitle.getRightTextView().setEnabled(true);
                                                     Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
@@ -1355,12 +1363,16 @@ public class ReleaseMissionActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("======", String.valueOf(e));
-                File dir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-                if (!dir.exists()) {
-                    dir.mkdir();
-                }
-                mFileVoice = new File(dir + "/test.mp3");
-                uploadVoice(myUrl + "app/uploadFile", mFileVoice);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        headTitle.getRightTextView().setEnabled(true);
+                        Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -1471,14 +1483,18 @@ public class ReleaseMissionActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (loadingDialog.isShowing()) {
+                                            loadingDialog.dismiss();
+                                        }
+                                        headTitle.getRightTextView().setEnabled(true);
                                         Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                         });
                     } else {
-                        // A non-success reply also re-sends the voice file. Only a success moves
-                        // on to addReplay.
+                        // A non-success reply re-sends the voice file. Only a success moves on
+                        // to addReplay.
                         File dir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                         if (!dir.exists()) {
                             dir.mkdir();
@@ -1568,9 +1584,9 @@ public class ReleaseMissionActivity extends BaseActivity {
 
     /**
      * Turns a content or file Uri into a filesystem path through the MediaStore DATA column.
-     * Returns null for other schemes and for an empty cursor. Also returns null when the query
-     * throws, since every exception, including a null cursor, is swallowed. Callers pass the
-     * result straight to new File, which throws NullPointerException on null.
+     * For other schemes, an empty cursor or a query that throws (every exception, including a
+     * null cursor, is swallowed) it falls back to the Uri's own path, since callers pass the
+     * result straight to new File.
      */
     public static String getPath(final Context context, final Uri uri) {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -1592,7 +1608,7 @@ public class ReleaseMissionActivity extends BaseActivity {
             return uri.getPath();
         }
 
-        return null;
+        return uri.getPath();
     }
 
 
@@ -2000,7 +2016,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         needScaleSmall = false;
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }

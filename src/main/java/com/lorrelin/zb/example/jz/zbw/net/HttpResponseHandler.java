@@ -55,11 +55,12 @@ public class HttpResponseHandler {
     protected void sendSuccessMessage(Response response) {
         try {
             // The whole body is read here, on the sending thread, before posting. If the read
-            // throws, the error is only printed, and neither onSuccess nor onFailure runs.
+            // throws, the error is printed and handed to onFailure instead.
             sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{
                     response.code(), response.headers(), response.body().string()}));
         } catch (IOException e) {
             e.printStackTrace();
+            sendFailureMessage(response.request(), e);
         }
     }
 
