@@ -364,4 +364,19 @@ public abstract class AppSupport {
         shadowOf(activity).receiveResult(recorder, 222, new Intent().putExtra("have", "true").putExtra("time", "00:03"));
         return recorder;
     }
+
+    /** Hands the screen these paths (files or content URIs) for the PictureSelector it started, as the picker does. */
+    public static void pickPaths(Activity activity, String... paths) {
+        Intent asked = forResult(activity);
+        List<LocalMedia> media = new ArrayList<>();
+        for (String p : paths) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(p);
+            m.setCutPath(p);
+            m.setMimeType("image/png");
+            media.add(m);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+        idle();
+    }
 }

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -311,5 +313,27 @@ public class CircleDetailTest extends AppSupport {
             assertEquals(left > 1, all.isFinishing());
             c.pause().resume();
         }
+    }
+
+    @Test
+    public void cancellingTheVoiceDeletionAndPhotosThatCannotBeSentGiveTheScreenBack() throws Exception {
+        login(Backend.SEED_PHONE);
+        grantAll();
+        SchoolTimeDetailActivity detail = detail(openParentsPost(PARK)).get();
+        tap(detail.findViewById(R.id.ivDel));
+        answer("是否确认删除该录音?", R.id.tvDialogNegative);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        String unread = "content://media/external/images/media/7"; // a pick whose file path the store doesn't give
+        File png = File.createTempFile("pick", ".png", detail.getCacheDir());
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        tap(detail.findViewById(R.id.ivAdd));
+        pickPaths(detail, png.getPath(), unread);
+        toasted("添加成功");
+        waitFor(() -> grid(detail).getAdapter().getCount() == 3);
+        tap(detail.findViewById(R.id.ivAdd));
+        pickPaths(detail, unread);
+        toasted("添加失败请重试");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -335,4 +335,29 @@ public class ProfileTest extends AppSupport {
         assertEquals(MainActivity.class.getName(), opened(login("13600000002")));
         assertEquals(childid, stored("childid"));
     }
+
+    @Test
+    public void babyAvatarGivenAsAContentUriIsToldWhenItCannotBeSent() throws Exception {
+        login(Backend.SEED_PHONE);
+        grantAll();
+        BabyInformationActivity baby = launch(BabyInformationActivity.class, null);
+        waitFor(() -> text(baby, R.id.etName).equals("小明"));
+        tap(baby.findViewById(R.id.ivHead));
+        press("相册");
+        pickPaths(baby, "content://media/external/images/media/7");
+        assertEquals("网络连接错误,请重试", toast());
+    }
+
+    @Test
+    public void firstSetupSaysWhyTheAvatarWasRefused() throws Exception {
+        FirstSubmitInformationActivity setup = open(login("13600000003"));
+        tap(setup.findViewById(R.id.ivHead));
+        press("相册");
+        File heic = File.createTempFile("pick", ".heic", setup.getCacheDir());
+        Files.write(heic.toPath(), "ftypheic".getBytes());
+        pickPaths(setup, heic.getPath());
+        assertEquals("文件格式不支持", toast());
+        tap(setup.findViewById(R.id.tvNext));
+        assertEquals("请为孩子设置头像", toast());
+    }
 }

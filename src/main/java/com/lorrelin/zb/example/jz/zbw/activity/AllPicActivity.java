@@ -46,7 +46,8 @@ import org.json.JSONObject;
 public class AllPicActivity extends BaseActivity {
 
     /**
-     * Set on every onCreate, so it refers to the most recently created instance.
+     * Set on every onCreate, so it refers to the most recently created instance, and cleared
+     * when that instance is destroyed.
      */
     public static AllPicActivity instance;
     @BindView(R.id.headTitle)
@@ -96,6 +97,13 @@ public class AllPicActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets the closed screen go; a newer instance keeps its own reference.
+        if (instance == this) instance = null;
     }
 
     private void initPic() {

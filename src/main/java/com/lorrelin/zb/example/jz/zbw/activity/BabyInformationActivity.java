@@ -512,8 +512,8 @@ public class BabyInformationActivity extends BaseActivity {
 
     /**
      * Resolves a content or file URI to a filesystem path. For content URIs it reads the DATA
-     * column of the first row. It returns null for other schemes, for an empty result, or when the
-     * query throws, because the catch swallows every exception.
+     * column of the first row. For other schemes, an empty result, or when the query throws
+     * (the catch swallows every exception), it falls back to the URI's own path.
      */
     public static String getPath(final Context context, final Uri uri) {
         String path = null;
@@ -529,12 +529,14 @@ public class BabyInformationActivity extends BaseActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
             path = uri.getPath();
             return path;
         }
-        return null;
+        return uri.getPath();
     }
 
     @Override
@@ -672,16 +674,28 @@ public class BabyInformationActivity extends BaseActivity {
                                 Toast.makeText(BabyInformationActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
+                    } else {
+                        BabyInformationActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(BabyInformationActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            // A failed upload shows nothing. The avatar view keeps the local image.
+            // A failed upload is told; the avatar view keeps the local image.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                BabyInformationActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(BabyInformationActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -79,8 +79,9 @@ public class FamilyActivity extends BaseActivity {
 
     private void getList() {
         // After the first load the adapter holds this same list, so clearing it also empties the
-        // adapter's data. The grid is only told when the response arrives.
+        // adapter's data; the grid is told at once so it does not lay out the old rows.
         mList.clear();
+        myAdapter.notifyDataSetChanged();
         Map<String, String> maps = new HashMap<>();
         maps.put("userid", userId);
         Log.e("获取家长列表maps===", String.valueOf(maps));
@@ -240,7 +241,7 @@ public class FamilyActivity extends BaseActivity {
             });
             // Pick the avatar illustration by the family relation
             String sf = mInfo.getJzdegree();
-            // A relation not listed here leaves the image as it was.
+            // A relation not listed here shows no image, as a new cell does.
             if (sf.equals("爸爸")) {
                 holder.ivHead.setImageDrawable(getResources().getDrawable(R.drawable.illustration_dad));
             } else if (sf.equals("妈妈")) {
@@ -275,6 +276,8 @@ public class FamilyActivity extends BaseActivity {
                 holder.ivHead.setImageDrawable(getResources().getDrawable(R.drawable.illustration_family_woman));
             } else if (sf.equals("亲属")) {
                 holder.ivHead.setImageDrawable(getResources().getDrawable(R.drawable.illustration_family));
+            } else {
+                holder.ivHead.setImageDrawable(null);
             }
             return convertView;
 

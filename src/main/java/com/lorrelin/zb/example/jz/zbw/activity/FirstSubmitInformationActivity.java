@@ -632,10 +632,15 @@ public class FirstSubmitInformationActivity extends BaseActivity {
                     .build();
 
             client.newCall(request).enqueue(new Callback() {
-                // This does nothing. A failed upload shows no message and leaves hadPic as it was.
+                // A failed upload is told and leaves hadPic as it was.
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    FirstSubmitInformationActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(FirstSubmitInformationActivity.this,"网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -649,7 +654,7 @@ public class FirstSubmitInformationActivity extends BaseActivity {
                         String msg = json.getString("msg");
                         String msgurl = json.getString("url");
 
-                        // A non-success msg is ignored silently. getString throws JSONException if
+                        // A non-success msg is shown. getString throws JSONException if
                         // msg or url is missing, and that skips the modUserInfo call.
                         if (msg.equals("success")) {//上传成功，上传url到服务器
                             Map<String, String> maps = new HashMap<>();
@@ -711,6 +716,13 @@ public class FirstSubmitInformationActivity extends BaseActivity {
                                 public void onFailure(Request request, IOException e) {
                                     super.onFailure(request, e);
                                     Toast.makeText(FirstSubmitInformationActivity.this,"网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        } else {
+                            FirstSubmitInformationActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(FirstSubmitInformationActivity.this,msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

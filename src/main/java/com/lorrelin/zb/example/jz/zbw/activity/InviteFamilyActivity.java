@@ -92,6 +92,13 @@ public class InviteFamilyActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep updating this closed screen.
+        timeCount.cancel();
+    }
+
     private void initView() {
         //建造一个初始化数据项
         options1Items1.add("爸爸");

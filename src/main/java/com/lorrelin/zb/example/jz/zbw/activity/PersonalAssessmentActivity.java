@@ -283,7 +283,8 @@ public class PersonalAssessmentActivity extends BaseActivity {
                                             // and 1 the totals are all1 = 12 and get1 = 9.
                                             all1 = all1 + 3;
                                             // "score" must parse as an integer. A missing score
-                                            // becomes "", which Integer.parseInt cannot parse.
+                                            // becomes "", which Integer.parseInt cannot parse; that
+                                            // ends the parse like a JSON error.
                                             get1 = get1 + Integer.parseInt(score);
                                             if (score.equals("3")) {//达成目标
                                                 a = a + 1;
@@ -460,7 +461,7 @@ public class PersonalAssessmentActivity extends BaseActivity {
                         } else {
                             Toast.makeText(PersonalAssessmentActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

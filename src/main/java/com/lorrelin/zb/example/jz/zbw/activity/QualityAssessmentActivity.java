@@ -151,7 +151,7 @@ public class QualityAssessmentActivity extends BaseActivity {
                 viewHolder.tvTitle.setText("期末评估");
             }
             viewHolder.tvWhenAndWho.setText(mInfo.getCreatetime());
-            viewHolder.tvWhenAndWho.setText(mInfo.getTeachername() + "老师 创建");
+            viewHolder.tvWhenAndWho.append(" | " + mInfo.getTeachername() + "老师 创建");
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -271,8 +271,10 @@ public class QualityAssessmentActivity extends BaseActivity {
     }
 
     private void getList() {// 评估列表
-        // Emptied before each request so a reload replaces the rows instead of appending to them.
+        // Emptied before each request so a reload replaces the rows instead of appending to them;
+        // the list is told at once so it does not lay out the old rows.
         mList.clear();
+        myAdapter.notifyDataSetChanged();
         Map<String, String> maps = new HashMap<>();
         maps.put("classid", CLASSID);
         Log.e("评估列表maps===", maps + "");
@@ -339,6 +341,7 @@ public class QualityAssessmentActivity extends BaseActivity {
 
     private void getList2() {// 寄语列表
         mList2.clear();
+        myAdapter2.notifyDataSetChanged();
         Map<String, String> maps = new HashMap<>();
         maps.put("classid", CLASSID);
         // Unlike the assessment list, messages are requested per user as well as per class, since

@@ -1299,7 +1299,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     isPausePlay = true;
                 }
 
-                // Shown before the confirm dialog; delmp3's callbacks dismiss it.
+                // Shown before the confirm dialog; delmp3's callbacks or 取消 dismiss it.
                 if (!loadingDialog.isShowing())
                 {
                     loadingDialog.show();
@@ -1323,6 +1323,10 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int which)
                     {
                         dialog.dismiss();
+                        if (loadingDialog.isShowing())
+                        {
+                            loadingDialog.dismiss();
+                        }
                     }
                 });
                 dialog.show();
@@ -2365,7 +2369,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
             }
 
             // These counts all start at the number of photos left after the format filter.
-            // needUpLoadNum then shrinks as the server refuses photos.
+            // needUpLoadNum then shrinks as the server refuses photos or a photo fails to go up.
             newSize = selectListAdd.size();
 
             allPicNum = selectListAdd.size(); // 添加图片总数
@@ -2538,7 +2542,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
     /**
      * Turns a URI into a file path. For content URIs it is the MediaStore DATA column of the first
      * row; for file URIs it is the URI path. Any other scheme, an empty result or an exception
-     * gives null.
+     * gives the URI path too.
      */
     @SuppressLint("NewApi")
     public static String getPath(final Context context, final Uri uri)
@@ -2546,7 +2550,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
         if ("content".equalsIgnoreCase(uri.getScheme()))
         {
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor;
+            Cursor cursor = null;
             try
             {
                 cursor = context.getContentResolver().query(uri, projection, null, null, null);
@@ -2560,13 +2564,20 @@ public class SchoolTimeDetailActivity extends BaseActivity
             {
 
             }
+            finally
+            {
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
+            }
 
         }
         else if ("file".equalsIgnoreCase(uri.getScheme()))
         {
             return uri.getPath();
         }
-        return null;
+        return uri.getPath();
     }
 
     /**
@@ -2597,13 +2608,38 @@ public class SchoolTimeDetailActivity extends BaseActivity
         Call call = client.newCall(request);
         call.enqueue(new okhttp3.Callback()
         {
-            // A network failure skips the current photo. picNum advances and the next file is
-            // sent, while newFilesID and needUpLoadNum stay as they were.
+            // A network failure skips the current photo as a refusal does: needUpLoadNum drops by
+            // one and the next file is sent. After the last photo the ids collected are attached,
+            // or, with none, the screen is given back.
             @Override
             public void onFailure(Call call, IOException e)
             {
                 Log.e("======", String.valueOf(e));
 
+                needUpLoadNum--;
+                if ((newFilesID.equals("") ? 0 : newFilesID.split(",").length) >= needUpLoadNum)
+                {
+                    if (needUpLoadNum > 0)
+                    {
+                        changeDT();
+                    }
+                    else
+                    {
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (loadingDialog.isShowing())
+                                {
+                                    loadingDialog.dismiss();
+                                }
+                                Toast.makeText(SchoolTimeDetailActivity.this, "添加失败请重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                    return;
+                }
                 picNum++;
                 // 上传图片
                 if (selectListAdd.get(picNum).getCompressPath() == null || selectListAdd.get(picNum).getCompressPath().equals("") || selectListAdd.get(picNum).getCompressPath().contains(".0"))

@@ -89,7 +89,8 @@ public class StartActivity extends BaseActivity {
     Handler hand2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-
+            // Back pressed during the delay finishes the splash; it then shows nothing.
+            if (isFinishing()) return;
             showPop();
 
             super.handleMessage(msg);
@@ -103,8 +104,8 @@ public class StartActivity extends BaseActivity {
     Handler hand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-
-
+            // Back pressed during the delay finishes the splash; it then opens nothing.
+            if (isFinishing()) return;
 
             String sessionId = new LocalData().GetStringData(StartActivity.this, "id");
             if (StringHelper.IsEmpty(sessionId)||sessionId.equals("id")) {
