@@ -1,6 +1,7 @@
 package com.lorrelin.zb.example.jz.zbw;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lorrelin.zb.example.jz.zbw.activity.BabyInformationActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.ChangeBabyActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.ComplainActivity;
@@ -28,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -334,5 +338,29 @@ public class ProfileTest extends AppSupport {
         String childid = stored("childid");
         assertEquals(MainActivity.class.getName(), opened(login("13600000002")));
         assertEquals(childid, stored("childid"));
+    }
+
+    @Test
+    public void selfIntroductionWithAPhotoTheDeviceCannotReadGivesTheScreenBack() throws Exception {
+        login(Backend.SEED_PHONE);
+        IntroduceActivity intro = launch(IntroduceActivity.class, new Intent().putExtra("ID", stored("id")));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !text(intro, R.id.tvWelcome).isEmpty());
+        assertFalse(loading.isShowing());
+        type(intro, R.id.etContent, "我叫小明。");
+        grantAll();
+        frame();
+        ((RecyclerView) intro.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        // a content Uri the media store gives no file path for
+        Intent asked = forResult(intro);
+        LocalMedia photo = new LocalMedia();
+        photo.setPath("content://media/external/images/media/99");
+        photo.setMimeType("image/jpeg");
+        shadowOf(intro).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo))));
+        idle();
+        publish(intro);
+        assertEquals("网络错误请重试", toast());
+        assertFalse(loading.isShowing());
+        assertTrue(intro.findViewById(R.id.head_right_text).isEnabled());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrelin.zb.example.jz.zbw;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -14,6 +15,9 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lorrelin.zb.example.jz.zbw.activity.AddRecordingActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.AddRecordingNewActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.GrowthBookActivity;
 import com.lorrelin.zb.example.jz.zbw.activity.ReleaseActivity;
@@ -23,8 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,6 +52,7 @@ import standin.Backend;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,6 +280,7 @@ public class ReleaseBookTest extends AppSupport {
         tap(main.findViewById(R.id.tvLetter));
         answer("暂未发布过写给未来的信", R.id.tvDialogPositive);
         ReleaseLetterActivity fresh = open(next(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(fresh.findViewById(R.id.tvRelease));
         toasted("请输入信件内容");
         type(fresh, R.id.etContent, "十年后的你好");
@@ -342,5 +350,71 @@ public class ReleaseBookTest extends AppSupport {
         assertTrue(book.isFinishing());
         bridge.addTab("1");
         assertEquals(ReleaseActivity.class.getName(), opened(next(book)));
+    }
+
+    /** Records for a second on the recording screen and pauses. */
+    private static void recordAndPause(Activity rec) throws InterruptedException {
+        tap(rec.findViewById(R.id.ivPlay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(rec.findViewById(R.id.ivPlay));
+        assertEquals("继续", text(rec, R.id.tvText));
+    }
+
+    @Test
+    public void bothRecordingScreensStopTheRecordingHowEverItIsFinishedOrLeft() throws Exception {
+        for (Class<? extends Activity> type : List.of(AddRecordingActivity.class, AddRecordingNewActivity.class)) {
+            // finish tapped before recording, then a recording paused and finished: it is stopped first
+            Activity rec = launch(type, null);
+            tap(rec.findViewById(R.id.tvFinish));
+            toasted("你还未录制音频或未暂停录制");
+            recordAndPause(rec);
+            tap(rec.findViewById(R.id.tvFinish));
+            assertFalse(rec.isFinishing());
+            assertEquals("已完成", text(rec, R.id.tvText));
+            tap(rec.findViewById(R.id.tvFinish));
+            assertEquals(text(rec, R.id.chronometer), shadowOf(rec).getResultIntent().getStringExtra("time"));
+
+            // the title bar's 完成 after a pause stops the recording and returns its length
+            rec = launch(type, null);
+            recordAndPause(rec);
+            publish(rec);
+            assertTrue(rec.isFinishing());
+            String time = shadowOf(rec).getResultIntent().getStringExtra("time");
+            assertNotEquals("0", time);
+            assertEquals(text(rec, R.id.chronometer), time);
+            assertTrue(mp3Millis(Files.readAllBytes(mp3.toPath())) > 500);
+
+            // leaving while recording stops the recorder: the file is complete and grows no more
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(type).setup();
+            tap(left.get().findViewById(R.id.ivPlay));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            left.pause().stop().destroy();
+            long size = mp3.length();
+            Thread.sleep(300);
+            assertEquals(size, mp3.length());
+            assertTrue(mp3Millis(Files.readAllBytes(mp3.toPath())) > 0);
+        }
+    }
+
+    @Test
+    public void aPhotoTheDeviceCannotReadEndsThePublishAndGivesTheScreenBack() throws Exception {
+        MainActivity main = main(Backend.SEED_PHONE).get();
+        tap(main.findViewById(R.id.ivRelease));
+        ReleaseActivity release = open(next(main));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        RecyclerView grid = release.findViewById(R.id.recyclerView);
+        tap(grid.getChildAt(0));
+        // a content Uri the media store gives no file path for
+        Intent asked = forResult(release);
+        LocalMedia photo = new LocalMedia();
+        photo.setPath("content://media/external/images/media/99");
+        photo.setMimeType("image/jpeg");
+        shadowOf(release).receiveResult(asked, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo))));
+        idle();
+        publish(release);
+        toasted("网络连接错误,请重试");
+        assertFalse(loading.isShowing());
+        assertTrue(release.findViewById(R.id.head_right_text).isEnabled());
     }
 }

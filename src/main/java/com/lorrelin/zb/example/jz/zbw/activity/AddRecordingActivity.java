@@ -129,12 +129,16 @@ public class AddRecordingActivity extends BaseActivity {
     private void initView() {
         headTitle.getRightTextView().setText("完成");
         headTitle.getRightTextView().setTextColor(getResources().getColor(R.color.blue));
-        // Works only once something was recorded. It releases the player and returns "have"="true"
-        // and "time"=mxxx with result code 222.
+        // Works only once something was recorded. It stops a recording not stopped yet, releases
+        // the player and returns "have"="true" and "time"=mxxx with result code 222.
         headTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (have) {
+                    if (!hadFinish) {
+                        hadFinish = true;
+                        stopRecord();
+                    }
                     if (mRecorder != null) {
                         mRecorder.stop();
                         mRecorder.release();
@@ -300,8 +304,8 @@ public class AddRecordingActivity extends BaseActivity {
                         Toast.makeText(this, "你还未录制音频或未暂停录制", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    hadFinish = true;
                     if (have) {
+                        hadFinish = true;
                         tvText.setText("已完成");
                         stopRecord();
                         ivVoice.setVisibility(View.VISIBLE);
@@ -399,6 +403,7 @@ public class AddRecordingActivity extends BaseActivity {
                 mPlayer.release();
                 mPlayer = null;
             }
+            bf = false;
             Toast.makeText(this, "播放失败,可返回重试！", Toast.LENGTH_LONG)
                     .show();
         }
@@ -414,6 +419,12 @@ public class AddRecordingActivity extends BaseActivity {
         // Captures the displayed text, for example "02:15", as the duration that is returned.
         mxxx = timer.getText().toString();
         have = true;
+        // A playback of the paused recording started from tvPlay ends here, as on completion.
+        if (mPlayer != null) {
+            mPlayer.release();
+            bf = false;
+            tvPlay.setText("播放");
+        }
         // Prepares a player on the finished file. startPlay replaces this instance with its own.
         mPlayer = new MediaPlayer();
         try {
@@ -430,6 +441,10 @@ public class AddRecordingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
+        // A recording left running or paused is stopped, so the recorder lets go of the microphone.
+        if (!hadFinish && !tvText.getText().toString().equals("录音")) {
+            MP3RecorderManager.stopRecorder();
+        }
         if (mRecorder != null) {
             mRecorder.stop();
             mRecorder.release();

@@ -132,8 +132,13 @@ public class AddRecordingNewActivity extends BaseActivity {
         headTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Returns only after at least one pause or stop has set have.
+                // Returns only after at least one pause or stop has set have, stopping a recording
+                // not stopped yet.
                 if (have) {
+                    if (!hadFinish) {
+                        hadFinish = true;
+                        stopRecord();
+                    }
                     if (mRecorder != null) {
                         mRecorder.stop();
                         mRecorder.release();
@@ -339,10 +344,10 @@ public class AddRecordingNewActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Set even without a recording, so the next press takes the return branch and
-                    // shows the same toast.
-                    hadFinish = true;
                     if (have) {
+                        // Set only once the recording stops, so a press before recording leaves
+                        // the next press to stop it.
+                        hadFinish = true;
                         tvText.setText("已完成");
                         stopRecord();
                         ivVoice.setVisibility(View.VISIBLE);
@@ -409,6 +414,7 @@ public class AddRecordingNewActivity extends BaseActivity {
                 mPlayer.release();
                 mPlayer = null;
             }
+            bf = false;
             Toast.makeText(AddRecordingNewActivity.this, "播放失败,可返回重试！", Toast.LENGTH_LONG).show();
         }
     }
@@ -419,6 +425,12 @@ public class AddRecordingNewActivity extends BaseActivity {
         // caller.
         mxxx = timer.getText().toString();
         have = true;
+        // A playback of the paused recording started from tvPlay ends here, as on completion.
+        if (mPlayer != null) {
+            mPlayer.release();
+            bf = false;
+            tvPlay.setText("播放");
+        }
         // A player is prepared on the finished file. startPlay releases it before creating its
         // own.
         mPlayer = new MediaPlayer();
@@ -434,7 +446,11 @@ public class AddRecordingNewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Both media objects are released before super.onDestroy.
+        // A recording left running or paused is stopped, and both media objects are released,
+        // before super.onDestroy.
+        if (!hadFinish && !tvText.getText().toString().equals("录音")) {
+            MP3RecorderManager.stopRecorder();
+        }
         if (mRecorder != null) {
             mRecorder.stop();
             mRecorder.release();

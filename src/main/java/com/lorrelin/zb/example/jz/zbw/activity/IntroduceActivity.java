@@ -153,8 +153,8 @@ public class IntroduceActivity extends BaseActivity {
     File mFile;
     File mFileVoice;
     /**
-     * Number of photos that still have to be accepted for the post. It starts as the filtered
-     * picker count and drops by one for each photo the server rejects.
+     * Number of photos that still have to be accepted for the post. Each save starts it at the
+     * number of photos in the grid, and it drops by one for each photo the server rejects.
      */
     private int needUpLoadNum = 0;
     private String USERID = "";
@@ -434,8 +434,8 @@ public class IntroduceActivity extends BaseActivity {
 
     /**
      * Turns a content or file URI into a filesystem path. For content URIs the path is read from
-     * the media DATA column of the first row. The result is null for other schemes, an empty
-     * cursor, or any query exception, since the exception is swallowed.
+     * the media DATA column of the first row. Other schemes, an empty cursor and any query
+     * exception (it is swallowed) fall back to the URI's own path.
      */
     public static String getPath(final Context context, final Uri uri) {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -454,7 +454,7 @@ public class IntroduceActivity extends BaseActivity {
         }else if("file".equalsIgnoreCase(uri.getScheme())){
             return uri.getPath();
         }
-        return null;
+        return uri.getPath();
     }
 
     // 异步上传照片
@@ -755,20 +755,33 @@ public class IntroduceActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            headTitle.getRightTextView().setEnabled(true);
+                            Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure the same index is uploaded again from its original,
-                // uncompressed path. Each further failure enqueues another attempt for that same
-                // photo.
-                if (selectList.get(picNum).getPath().contains("content:")) {
-                    mFile = new File(getPath(IntroduceActivity.this, Uri.parse(selectList.get(picNum).getPath())));
-                } else {
-                    mFile = new File(selectList.get(picNum).getPath());
-                }
-                upload(myUrl + "app/uploadFile", mFile);
+                // On a network failure the chain stops and the screen is given back, as when the
+                // post fails.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        headTitle.getRightTextView().setEnabled(true);
+                        Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 Log.e("======", String.valueOf(e));
             }
         });
@@ -895,6 +908,16 @@ public class IntroduceActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
+                                    }
+                                    headTitle.getRightTextView().setEnabled(true);
+                                    Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }
@@ -991,22 +1014,53 @@ public class IntroduceActivity extends BaseActivity {
                     mp3ID = fileid;
                     if (code.equals("0")) {
                         release("yes");
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                headTitle.getRightTextView().setEnabled(true);
+                                Toast.makeText(IntroduceActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            headTitle.getRightTextView().setEnabled(true);
+                            Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed voice upload only rebuilds the file reference here; no new upload or
-                // post is started from this callback.
+                // A failed voice upload posts nothing; the screen is given back as when the post
+                // fails.
                 File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                 if (!externalFilesDir.exists()) {
                     externalFilesDir.mkdir();
                 }
                 mFileVoice = new File(externalFilesDir + "/test.mp3");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        headTitle.getRightTextView().setEnabled(true);
+                        Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 Log.e("======", String.valueOf(e));
             }
         });
@@ -1024,6 +1078,10 @@ public class IntroduceActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                // The loading dialog shown in onCreate closes once the profile has answered.
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 if (!TextUtils.isEmpty(result)) {
                     Log.e("获取个人信息===", result);
 
@@ -1059,6 +1117,9 @@ public class IntroduceActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(IntroduceActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1182,7 +1243,7 @@ public class IntroduceActivity extends BaseActivity {
                                 needScaleSmall = false;
                             }
                             if (needScaleSmall) {
-                                viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                                viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
 
                             }
                             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);

@@ -130,7 +130,7 @@ public class ReleaseActivity extends BaseActivity {
     List<LocalMedia> resultListNew = new ArrayList<>();
     private int allPicNum = 0;
     /**
-     * Pictures still expected to be accepted in the current publish. Set in onActivityResult and
+     * Pictures still expected to be accepted in the current publish. Set on each publish tap and
      * lowered by each rejection.
      */
     private int needUpLoadNum = 0;
@@ -283,8 +283,8 @@ public class ReleaseActivity extends BaseActivity {
 
     /**
      * Turns a media Uri into a file path. Content Uris are read from the DATA column of the first
-     * row, file Uris are used as they are. Returns null for any other scheme, for a query with no
-     * rows, and when the query throws, because the exception is swallowed.
+     * row, file Uris are used as they are. Any other scheme, a query with no rows and a query that
+     * throws (the exception is swallowed) fall back to the Uri's own path.
      */
     public static String getPath(final Context context, final Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
@@ -301,7 +301,7 @@ public class ReleaseActivity extends BaseActivity {
         } else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        return null;
+        return uri.getPath();
     }
 
     private void getBookList() {
@@ -504,36 +504,18 @@ public class ReleaseActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 // 请求失败时的回调
                 Log.e("======", String.valueOf(e));
-                // Network failure: the same picture at picNum is compressed and sent again. picNum
-                // is not advanced and there is no retry limit.
-                resultListNew.clear();
-                resultListNew.add(selectList.get(picNum));
-                Luban.with(getApplicationContext())
-                        .loadMediaData(resultListNew)
-                        .ignoreBy(99)
-                        .isCamera(false)
-                        .setCompressQuality(100)
-                        .setTargetDir("")
-                        .setFocusAlpha(false)
-                        .setNewCompressFileName("")
-                        .setCompressListener(new OnCompressListener() {
-                            @Override
-                            public void onStart() {
-                                Log.e("图片压缩", "start6");
-                            }
-
-                            @Override
-                            public void onSuccess(List<LocalMedia> list) {
-                                Log.e("图片压缩", "onSuccess6");
-                                upPic(list);
-                            }
-
-                            @Override
-                            public void onError(Throwable e) {
-                                Log.e("图片压缩", "onError 6 " + e);
-                                upPicE();
-                            }
-                        }).launch();
+                // Network failure: the chain stops and the screen is given back, as when release
+                // fails.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        headTitle.getRightTextView().setEnabled(true);
+                        Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -801,6 +783,16 @@ public class ReleaseActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            headTitle.getRightTextView().setEnabled(true);
+                            Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -879,12 +871,16 @@ public class ReleaseActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 // 请求失败时的回调
                 Log.e("======", String.valueOf(e));
-                File f = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-                if (!f.exists()) {
-                    f.mkdir();
-                }
-                mFileVoice = new File(f + "/test.mp3");
-                uploadVoice(myUrl + "app/uploadFile", mFileVoice);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        headTitle.getRightTextView().setEnabled(true);
+                        Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -898,21 +894,35 @@ public class ReleaseActivity extends BaseActivity {
                     String code = jsonObject.optString("code");
                     String url = jsonObject.optString("url");
                     String fileid = jsonObject.optString("fileid");
-                    // mp3ID is taken from every response before the code is checked. The next
-                    // retry overwrites it.
+                    // mp3ID is taken from every response before the code is checked; a rejection
+                    // stops the chain and the next publish tap clears it.
                     mp3ID = fileid;
                     if (code.equals("0")) {
                         release("yes");
                     } else {
-                        File f = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-                        if (!f.exists()) {
-                            f.mkdir();
-                        }
-                        mFileVoice = new File(f + "/test.mp3");
-                        uploadVoice(myUrl + "app/uploadFile", mFileVoice);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                headTitle.getRightTextView().setEnabled(true);
+                                Toast.makeText(ReleaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            headTitle.getRightTextView().setEnabled(true);
+                            Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -1039,6 +1049,9 @@ public class ReleaseActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (loadingDialog.isShowing()) {
+                                                loadingDialog.dismiss();
+                                            }
                                             headTitle.getRightTextView().setEnabled(true);
                                             Toast.makeText(ReleaseActivity.this, msg, Toast.LENGTH_SHORT).show();
                                         }
@@ -1047,6 +1060,14 @@ public class ReleaseActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (loadingDialog.isShowing()) {
+                                            loadingDialog.dismiss();
+                                        }
+                                    }
+                                });
                             }
 
                         }
@@ -1058,6 +1079,10 @@ public class ReleaseActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                headTitle.getRightTextView().setEnabled(true);
                                 Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -1093,6 +1118,10 @@ public class ReleaseActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                // The loading dialog shown in onCreate closes once the themes have answered.
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 if (!TextUtils.isEmpty(response)) {
                     Log.e("获取主题列表===", response);
                     try {
@@ -1125,6 +1154,9 @@ public class ReleaseActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1669,8 +1701,8 @@ public class ReleaseActivity extends BaseActivity {
                     }
                     if (needScaleSmall) {
                         viewHolder.itemView.animate()
-                                .scaleXBy(1.0f)
-                                .scaleYBy(1.0f)
+                                .scaleX(1.0f)
+                                .scaleY(1.0f)
                                 .setDuration(100);
                     }
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);

@@ -86,8 +86,8 @@ public class ReleaseLetterActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Base URL that every endpoint path in this screen is appended to.
         myUrl = new Constant().GetStringData(getApplicationContext(), "");
-        // Shown at once. It is closed by getDetail on a response, or after a successful new
-        // release.
+        // Shown at once. It is closed by getDetail when it answers; a new letter loads nothing, so
+        // initView closes it at once.
         loadingDialog = LoadingDialog.showDialog(this);
         childID = new LocalData().GetStringData(this, "childid");
         childName = new LocalData().GetStringData(this, "name");
@@ -117,6 +117,7 @@ public class ReleaseLetterActivity extends BaseActivity {
         // from the popup, and the right header image opens Edit and Delete.
         if (ID.isEmpty()) {
             etContent.setEnabled(true);
+            loadingDialog.dismiss();
         } else {
             getDetail();
             etContent.setEnabled(false);
@@ -303,9 +304,7 @@ public class ReleaseLetterActivity extends BaseActivity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // In new-letter mode getDetail is never called, so
-                                                    // the loading dialog from onCreate is closed here on
-                                                    // success.
+                                                    // Closes the loading dialog if it is still up.
                                                     if (loadingDialog.isShowing()) {
                                                         loadingDialog.dismiss();
                                                     }
@@ -532,6 +531,9 @@ public class ReleaseLetterActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(ReleaseLetterActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
             }
         });
