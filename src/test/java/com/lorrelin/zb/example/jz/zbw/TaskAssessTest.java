@@ -1,6 +1,7 @@
 package com.lorrelin.zb.example.jz.zbw;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -88,6 +89,8 @@ public class TaskAssessTest extends AppSupport {
         tap(detail.findViewById(R.id.tvFinish));
 
         ReleaseMissionActivity release = open(next(detail));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
         publish(release);
         assertEquals("请输入具体文字内容", toast());
         type(release, R.id.etContent, "我们一起洗了碗");

@@ -267,6 +267,10 @@ public class ReleaseMissionActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                // The loading dialog shown in onCreate closes once the books have answered.
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject resultJson = new JSONObject(result);
@@ -289,6 +293,9 @@ public class ReleaseMissionActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
         });
     }
