@@ -378,6 +378,7 @@ public class CircleDetailTest extends AppSupport {
             last.add(play(f, folding, ShadowMediaPlayer.State.STARTED, true));
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
             waitFor(() -> folding.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
+            waitFor(() -> sweep.findViewById(R.id.gifMp3).getVisibility() == View.GONE);
             play(f, folding, ShadowMediaPlayer.State.PAUSED, false);
             play(f, folding, ShadowMediaPlayer.State.STARTED, false);
             tap(circle.findViewById(R.id.llRightM));

@@ -100,6 +100,11 @@ public class CircleLeftFragment extends Fragment {
      */
     private boolean isPausePlay = false;
     private boolean hasStartedPlay = false;
+    /**
+     * The handler of the row whose clip was last started, so a tap on another row can stop that
+     * row's animation.
+     */
+    private Handler playHandler;
     private String fileName = null;
     /**
      * 999999999 means no row has been tapped yet; after the first tap it holds the position of the
@@ -780,7 +785,7 @@ public class CircleLeftFragment extends Fragment {
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 321;
-                                    handler.sendMessage(msg);
+                                    playHandler.sendMessage(msg);
                                 }
                             }.start();
 
@@ -861,6 +866,7 @@ public class CircleLeftFragment extends Fragment {
                         mPlayer.prepare();
                         hasStartedPlay = true;
                         isPausePlay = false;
+                        playHandler = handler;
                         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -95,6 +95,11 @@ public class CircleRightFragment extends Fragment {
      * True once a voice has started playing. The completion callback clears it.
      */
     private boolean hasStartedPlayback = false;//是否为开始
+    /**
+     * The handler of the row whose clip was last started, so a tap on another row can stop that
+     * row's animation.
+     */
+    private Handler playHandler;
     private String fileName = null;
     URL url;
     /**
@@ -744,7 +749,7 @@ public class CircleRightFragment extends Fragment {
                                         public void run() {
                                             Message message=new Message();
                                             message.what=321;
-                                            handler.sendMessage(message);
+                                            playHandler.sendMessage(message);
                                         }
                                     }.start();
                                     if (mPlayer != null) {
@@ -867,6 +872,7 @@ public class CircleRightFragment extends Fragment {
                         mPlayer.prepare();
                         hasStartedPlayback = true;
                         isPausePlay = false;
+                        playHandler = handler;
                         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -103,6 +103,11 @@ public class CircleRightMissionFragment extends Fragment {
     private MediaPlayer mPlayer = null;
     private boolean isPausePlay = false;
     private boolean playStarted = false;
+    /**
+     * The handler of the row whose clip was last started, so a tap on another row can stop that
+     * row's animation.
+     */
+    private Handler playHandler;
     private String fileName = null;
     /**
      * Sentinel meaning no row has been played yet. The click handler compares against this exact
@@ -665,7 +670,7 @@ public class CircleRightMissionFragment extends Fragment {
                                 public void run() {
                                     Message msg = new Message();
                                     msg.what = 321;
-                                    handler.sendMessage(msg);
+                                    playHandler.sendMessage(msg);
                                 }
                             }.start();
 
@@ -750,6 +755,7 @@ public class CircleRightMissionFragment extends Fragment {
                         mPlayer.prepare(); // 准备音频(进行同步调用)
                         CircleRightMissionFragment.this.playStarted = true;
                         CircleRightMissionFragment.this.isPausePlay = false;
+                        CircleRightMissionFragment.this.playHandler = handler;
 
                         CircleRightMissionFragment.this.mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
