@@ -755,16 +755,7 @@ public class IntroduceActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
-                            headTitle.getRightTextView().setEnabled(true);
-                            Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    giveScreenBack("网络错误请重试");
                 }
             }
 
@@ -772,17 +763,25 @@ public class IntroduceActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 // On a network failure the chain stops and the screen is given back, as when the
                 // post fails.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("网络错误请重试");
                 Log.e("======", String.valueOf(e));
+            }
+        });
+    }
+
+    /**
+     * Gives the screen back when a publish cannot go on: closes the loading dialog, enables the
+     * header button again and shows text. Safe to call from the upload threads.
+     */
+    private void giveScreenBack(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                headTitle.getRightTextView().setEnabled(true);
+                Toast.makeText(IntroduceActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -908,16 +907,7 @@ public class IntroduceActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (loadingDialog.isShowing()) {
-                                        loadingDialog.dismiss();
-                                    }
-                                    headTitle.getRightTextView().setEnabled(true);
-                                    Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            giveScreenBack("网络错误请重试");
                         }
                     }
                 }
@@ -1015,30 +1005,12 @@ public class IntroduceActivity extends BaseActivity {
                     if (code.equals("0")) {
                         release("yes");
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
-                                }
-                                headTitle.getRightTextView().setEnabled(true);
-                                Toast.makeText(IntroduceActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        giveScreenBack(msg);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
-                            headTitle.getRightTextView().setEnabled(true);
-                            Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    giveScreenBack("网络错误请重试");
                 }
             }
 
@@ -1051,16 +1023,7 @@ public class IntroduceActivity extends BaseActivity {
                     externalFilesDir.mkdir();
                 }
                 mFileVoice = new File(externalFilesDir + "/test.mp3");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("网络错误请重试");
                 Log.e("======", String.valueOf(e));
             }
         });

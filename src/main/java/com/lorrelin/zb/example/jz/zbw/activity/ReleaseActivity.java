@@ -506,16 +506,7 @@ public class ReleaseActivity extends BaseActivity {
                 Log.e("======", String.valueOf(e));
                 // Network failure: the chain stops and the screen is given back, as when release
                 // fails.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("网络连接错误,请重试");
             }
 
             @Override
@@ -783,17 +774,25 @@ public class ReleaseActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
-                            headTitle.getRightTextView().setEnabled(true);
-                            Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    giveScreenBack("网络连接错误,请重试");
                 }
+            }
+        });
+    }
+
+    /**
+     * Gives the screen back when a publish cannot go on: closes the loading dialog, enables the
+     * header button again and shows text. Safe to call from the upload threads.
+     */
+    private void giveScreenBack(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                headTitle.getRightTextView().setEnabled(true);
+                Toast.makeText(ReleaseActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -871,16 +870,7 @@ public class ReleaseActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 // 请求失败时的回调
                 Log.e("======", String.valueOf(e));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("网络连接错误,请重试");
             }
 
             @Override
@@ -900,29 +890,11 @@ public class ReleaseActivity extends BaseActivity {
                     if (code.equals("0")) {
                         release("yes");
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
-                                }
-                                headTitle.getRightTextView().setEnabled(true);
-                                Toast.makeText(ReleaseActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        giveScreenBack(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
-                            headTitle.getRightTextView().setEnabled(true);
-                            Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    giveScreenBack("网络连接错误,请重试");
                 }
             }
         });
@@ -1046,16 +1018,7 @@ public class ReleaseActivity extends BaseActivity {
                                     });
 
                                 } else {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (loadingDialog.isShowing()) {
-                                                loadingDialog.dismiss();
-                                            }
-                                            headTitle.getRightTextView().setEnabled(true);
-                                            Toast.makeText(ReleaseActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    giveScreenBack(msg);
 
                                 }
                             } catch (JSONException e) {
@@ -1076,16 +1039,7 @@ public class ReleaseActivity extends BaseActivity {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         super.onFailure(request, e);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
-                                }
-                                headTitle.getRightTextView().setEnabled(true);
-                                Toast.makeText(ReleaseActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        giveScreenBack("网络连接错误,请重试");
                     }
                 });
             }

@@ -730,16 +730,7 @@ public class ReleaseMissionActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("======", String.valueOf(e));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("网络连接错误,请重试");
             }
 
             @Override
@@ -951,16 +942,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                                     @Override
                                     public void onFailure(Request request, IOException e) {
                                         super.onFailure(request, e);
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                if (loadingDialog.isShowing()) {
-                                                    loadingDialog.dismiss();
-                                                }
-                                                headTitle.getRightTextView().setEnabled(true);
-                                                Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                                            }
-                                        });
+                                        giveScreenBack("网络连接错误,请重试");
                                     }
                                 });
                             }
@@ -1089,16 +1071,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(Request request, IOException e) {
                                             super.onFailure(request, e);
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (loadingDialog.isShowing()) {
-                                                        loadingDialog.dismiss();
-                                                    }
-                                                    headTitle.getRightTextView().setEnabled(true);
-                                                    Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
+                                            giveScreenBack("网络连接错误,请重试");
                                         }
                                     });
                                 }
@@ -1250,16 +1223,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(Request request, IOException e) {
                                             super.onFailure(request, e);
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    if (loadingDialog.isShowing()) {
-                                                        loadingDialog.dismiss();
-                                                    }
-                                                    headTitle.getRightTextView().setEnabled(true);
-                                                    Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                                                }
-                                            });
+                                            giveScreenBack("网络连接错误,请重试");
                                         }
                                     });
                                 }
@@ -1370,16 +1334,7 @@ public class ReleaseMissionActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("======", String.valueOf(e));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("网络连接错误,请重试");
             }
 
             @Override
@@ -1487,16 +1442,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                             @Override
                             public void onFailure(Request request, IOException e) {
                                 super.onFailure(request, e);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (loadingDialog.isShowing()) {
-                                            loadingDialog.dismiss();
-                                        }
-                                        headTitle.getRightTextView().setEnabled(true);
-                                        Toast.makeText(ReleaseMissionActivity.this, "网络连接错误,请重试", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                giveScreenBack("网络连接错误,请重试");
                             }
                         });
                     } else {
@@ -2288,6 +2234,23 @@ public class ReleaseMissionActivity extends BaseActivity {
         });
         tipDialog.show();
     }
+    /**
+     * Gives the screen back when a publish cannot go on: closes the loading dialog, enables the
+     * header button again and shows text. Safe to call from the upload threads.
+     */
+    private void giveScreenBack(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                headTitle.getRightTextView().setEnabled(true);
+                Toast.makeText(ReleaseMissionActivity.this, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * Created on the main thread with the no-argument constructor, so it is bound to the main
      * looper. This lets the OkHttp callbacks show dialogs through it. Message 111 means every
