@@ -158,8 +158,7 @@ public class Constant {
         // code that uses it.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key comes back as an empty string, never null.
-        String test = sharedPreferences.getString(name_string, "");
-        return test;
+        return sharedPreferences.getString(name_string, "");
     }
 
     /**
