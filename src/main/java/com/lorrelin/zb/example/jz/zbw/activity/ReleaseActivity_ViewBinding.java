@@ -27,21 +27,21 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind() can remove this view's listener.
    */
-  private View view7f08012b;
+  private View ivMp3View;
 
-  private View view7f080123;
+  private View ivDelView;
 
-  private View view7f080153;
+  private View llAddView;
 
-  private View view7f080209;
+  private View rlWhoView;
 
-  private View view7f080207;
+  private View rlThemeView;
 
-  private View view7f080208;
+  private View rlTimeView;
 
-  private View view7f080132;
+  private View ivPlayView;
 
-  private View view7f0800e6;
+  private View gifMp3View;
 
   public ReleaseActivity_ViewBinding(ReleaseActivity target) {
     // Looks views up from the window's decor view, so the layout must already be set on the
@@ -61,7 +61,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     // a missing id points at either use.
     view = Utils.findRequiredView(source, R.id.ivMp3, "field 'ivMp3' and method 'onViewClicked'");
     target.ivMp3 = Utils.castView(view, R.id.ivMp3, "field 'ivMp3'", ImageView.class);
-    view7f08012b = view;
+    ivMp3View = view;
     // The debouncing listener drops a click that arrives before an earlier one has been handled,
     // so a fast double tap reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivDel, "field 'ivDel' and method 'onViewClicked'");
     target.ivDel = Utils.castView(view, R.id.ivDel, "field 'ivDel'", ImageView.class);
-    view7f080123 = view;
+    ivDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -84,7 +84,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     target.llMp3 = Utils.findRequiredViewAsType(source, R.id.llMp3, "field 'llMp3'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.llAdd, "field 'llAdd' and method 'onViewClicked'");
     target.llAdd = Utils.castView(view, R.id.llAdd, "field 'llAdd'", LinearLayout.class);
-    view7f080153 = view;
+    llAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -97,7 +97,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     target.tvWho = Utils.findRequiredViewAsType(source, R.id.tvWho, "field 'tvWho'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rlWho, "field 'rlWho' and method 'onViewClicked'");
     target.rlWho = Utils.castView(view, R.id.rlWho, "field 'rlWho'", RelativeLayout.class);
-    view7f080209 = view;
+    rlWhoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -109,7 +109,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     target.tvTheme = Utils.findRequiredViewAsType(source, R.id.tvTheme, "field 'tvTheme'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rlTheme, "field 'rlTheme' and method 'onViewClicked'");
     target.rlTheme = Utils.castView(view, R.id.rlTheme, "field 'rlTheme'", RelativeLayout.class);
-    view7f080207 = view;
+    rlThemeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -121,7 +121,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     target.tvTimeR = Utils.findRequiredViewAsType(source, R.id.tvTimeR, "field 'tvTimeR'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rlTime, "field 'rlTime' and method 'onViewClicked'");
     target.rlTime = Utils.castView(view, R.id.rlTime, "field 'rlTime'", RelativeLayout.class);
-    view7f080208 = view;
+    rlTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -130,7 +130,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivPlay, "field 'ivPlay' and method 'onViewClicked'");
     target.ivPlay = Utils.castView(view, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
-    view7f080132 = view;
+    ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -139,7 +139,7 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.gifMp3, "field 'gifMp3' and method 'onViewClicked'");
     target.gifMp3 = Utils.castView(view, R.id.gifMp3, "field 'gifMp3'", GifImageView.class);
-    view7f0800e6 = view;
+    gifMp3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -187,21 +187,21 @@ public class ReleaseActivity_ViewBinding implements Unbinder {
     // The clickable views are reached through this class's own fields, because the target's fields
     // were already nulled above. Removing the listeners drops the anonymous classes that capture
     // target, so a view that outlives the screen cannot keep the activity reachable.
-    view7f08012b.setOnClickListener(null);
-    view7f08012b = null;
-    view7f080123.setOnClickListener(null);
-    view7f080123 = null;
-    view7f080153.setOnClickListener(null);
-    view7f080153 = null;
-    view7f080209.setOnClickListener(null);
-    view7f080209 = null;
-    view7f080207.setOnClickListener(null);
-    view7f080207 = null;
-    view7f080208.setOnClickListener(null);
-    view7f080208 = null;
-    view7f080132.setOnClickListener(null);
-    view7f080132 = null;
-    view7f0800e6.setOnClickListener(null);
-    view7f0800e6 = null;
+    ivMp3View.setOnClickListener(null);
+    ivMp3View = null;
+    ivDelView.setOnClickListener(null);
+    ivDelView = null;
+    llAddView.setOnClickListener(null);
+    llAddView = null;
+    rlWhoView.setOnClickListener(null);
+    rlWhoView = null;
+    rlThemeView.setOnClickListener(null);
+    rlThemeView = null;
+    rlTimeView.setOnClickListener(null);
+    rlTimeView = null;
+    ivPlayView.setOnClickListener(null);
+    ivPlayView = null;
+    gifMp3View.setOnClickListener(null);
+    gifMp3View = null;
   }
 }
