@@ -29,27 +29,27 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
    * Each view field below holds a clickable view only so unbind() can detach its listener. Views
    * without listeners are reachable only through the target's fields.
    */
-  private View view7f0802dd;
+  private View tvTimeView;
 
-  private View view7f08012b;
+  private View ivMp3View;
 
-  private View view7f080296;
+  private View tvCommentView;
 
-  private View view7f0802c5;
+  private View tvNumLikeView;
 
-  private View view7f080128;
+  private View ivLikeView;
 
-  private View view7f080132;
+  private View ivPlayView;
 
-  private View view7f0800e6;
+  private View gifMp3View;
 
-  private View view7f08011c;
+  private View ivAddView;
 
-  private View view7f080293;
+  private View tvCheckView;
 
-  private View view7f080123;
+  private View ivDelView;
 
-  private View view7f080153;
+  private View llAddView;
 
   public SchoolTimeDetailActivity_ViewBinding(SchoolTimeDetailActivity target) {
     // With an activity, lookups start from the window's decor view, so setContentView must already
@@ -74,7 +74,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     // and also kept for unbinding.
     view = Utils.findRequiredView(source, R.id.tvTime, "field 'tvTime' and method 'onViewClicked'");
     target.tvTime = Utils.castView(view, R.id.tvTime, "field 'tvTime'", TextView.class);
-    view7f0802dd = view;
+    tvTimeView = view;
     // The debouncing listener drops further clicks until the current one has been handled, so
     // rapid taps reach onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivMp3, "field 'ivMp3' and method 'onViewClicked'");
     target.ivMp3 = Utils.castView(view, R.id.ivMp3, "field 'ivMp3'", ImageView.class);
-    view7f08012b = view;
+    ivMp3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -105,7 +105,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     target.llComment = Utils.findRequiredViewAsType(source, R.id.llComment, "field 'llComment'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tvComment, "field 'tvComment' and method 'onViewClicked'");
     target.tvComment = Utils.castView(view, R.id.tvComment, "field 'tvComment'", TextView.class);
-    view7f080296 = view;
+    tvCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -114,7 +114,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvNumLike, "field 'tvNumLike' and method 'onViewClicked'");
     target.tvNumLike = Utils.castView(view, R.id.tvNumLike, "field 'tvNumLike'", TextView.class);
-    view7f0802c5 = view;
+    tvNumLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -123,7 +123,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivLike, "field 'ivLike' and method 'onViewClicked'");
     target.ivLike = Utils.castView(view, R.id.ivLike, "field 'ivLike'", ImageView.class);
-    view7f080128 = view;
+    ivLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -135,7 +135,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridViewForScrollView.class);
     view = Utils.findRequiredView(source, R.id.ivPlay, "field 'ivPlay' and method 'onViewClicked'");
     target.ivPlay = Utils.castView(view, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
-    view7f080132 = view;
+    ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -144,7 +144,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.gifMp3, "field 'gifMp3' and method 'onViewClicked'");
     target.gifMp3 = Utils.castView(view, R.id.gifMp3, "field 'gifMp3'", GifImageView.class);
-    view7f0800e6 = view;
+    gifMp3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -153,7 +153,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivAdd, "field 'ivAdd' and method 'onViewClicked'");
     target.ivAdd = Utils.castView(view, R.id.ivAdd, "field 'ivAdd'", ImageView.class);
-    view7f08011c = view;
+    ivAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -162,7 +162,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvCheck, "field 'tvCheck' and method 'onViewClicked'");
     target.tvCheck = Utils.castView(view, R.id.tvCheck, "field 'tvCheck'", TextView.class);
-    view7f080293 = view;
+    tvCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -172,7 +172,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     target.sv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.ivDel, "field 'ivDel' and method 'onViewClicked'");
     target.ivDel = Utils.castView(view, R.id.ivDel, "field 'ivDel'", ImageView.class);
-    view7f080123 = view;
+    ivDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -181,7 +181,7 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llAdd, "field 'llAdd' and method 'onViewClicked'");
     target.llAdd = Utils.castView(view, R.id.llAdd, "field 'llAdd'", LinearLayout.class);
-    view7f080153 = view;
+    llAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -232,27 +232,27 @@ public class SchoolTimeDetailActivity_ViewBinding implements Unbinder {
 
     // Each anonymous listener captures the final target, so removing it stops the views from
     // keeping the activity reachable after unbinding.
-    view7f0802dd.setOnClickListener(null);
-    view7f0802dd = null;
-    view7f08012b.setOnClickListener(null);
-    view7f08012b = null;
-    view7f080296.setOnClickListener(null);
-    view7f080296 = null;
-    view7f0802c5.setOnClickListener(null);
-    view7f0802c5 = null;
-    view7f080128.setOnClickListener(null);
-    view7f080128 = null;
-    view7f080132.setOnClickListener(null);
-    view7f080132 = null;
-    view7f0800e6.setOnClickListener(null);
-    view7f0800e6 = null;
-    view7f08011c.setOnClickListener(null);
-    view7f08011c = null;
-    view7f080293.setOnClickListener(null);
-    view7f080293 = null;
-    view7f080123.setOnClickListener(null);
-    view7f080123 = null;
-    view7f080153.setOnClickListener(null);
-    view7f080153 = null;
+    tvTimeView.setOnClickListener(null);
+    tvTimeView = null;
+    ivMp3View.setOnClickListener(null);
+    ivMp3View = null;
+    tvCommentView.setOnClickListener(null);
+    tvCommentView = null;
+    tvNumLikeView.setOnClickListener(null);
+    tvNumLikeView = null;
+    ivLikeView.setOnClickListener(null);
+    ivLikeView = null;
+    ivPlayView.setOnClickListener(null);
+    ivPlayView = null;
+    gifMp3View.setOnClickListener(null);
+    gifMp3View = null;
+    ivAddView.setOnClickListener(null);
+    ivAddView = null;
+    tvCheckView.setOnClickListener(null);
+    tvCheckView = null;
+    ivDelView.setOnClickListener(null);
+    ivDelView = null;
+    llAddView.setOnClickListener(null);
+    llAddView = null;
   }
 }
