@@ -330,7 +330,7 @@ public class IntroduceActivity extends BaseActivity {
                         .isMaxSelectEnabledMask(true)
                         .isAutomaticTitleRecyclerTop(false)
                         .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())//缓存
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     };
@@ -1293,7 +1293,7 @@ public class IntroduceActivity extends BaseActivity {
                 tvTime.setText(data.getStringExtra("time"));
                 llMp3.setVisibility(View.VISIBLE);
             }
-        }else if (resultCode == RESULT_OK && requestCode == 188) {
+        }else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
 

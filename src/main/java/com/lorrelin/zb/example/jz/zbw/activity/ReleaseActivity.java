@@ -57,6 +57,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.compress.OnCompressListener;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -1170,7 +1171,7 @@ public class ReleaseActivity extends BaseActivity {
                         .openGallery(PictureMimeType.ofImage())
                         .theme(themeId)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .isPageStrategy(true, true)
                         .isSingleDirectReturn(true)
                         .isWeChatStyle(false)
@@ -1200,7 +1201,7 @@ public class ReleaseActivity extends BaseActivity {
                         .isMaxSelectEnabledMask(true)
                         .isAutomaticTitleRecyclerTop(false)
                         .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     };
@@ -1388,7 +1389,7 @@ public class ReleaseActivity extends BaseActivity {
                 tvTime.setText(data.getStringExtra("time"));
                 llMp3.setVisibility(View.VISIBLE);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 188) {
+        } else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // The picker was opened with selectList preselected, so its result replaces the whole
             // selection instead of adding to it.
             selectList = PictureSelector.obtainMultipleResult(data);
@@ -1541,11 +1542,11 @@ public class ReleaseActivity extends BaseActivity {
                 LocalMedia media = selectList.get(position);
                 String pictureType = media.getMimeType();
                 int mediaType = PictureMimeType.getMimeType(pictureType);
-                // Media types 2 and 3 open no preview; every other type opens the external image
+                // Video and audio items open no preview; every other type opens the external image
                 // preview at the tapped position.
                 switch (mediaType) {
-                    case 2:
-                    case 3:
+                    case PictureConfig.TYPE_VIDEO:
+                    case PictureConfig.TYPE_AUDIO:
                         break;
                     default:
                         // 预览图片 可自定长按保存路径

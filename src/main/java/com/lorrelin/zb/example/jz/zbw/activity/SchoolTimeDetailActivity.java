@@ -45,6 +45,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lorrelin.zb.example.jz.zbw.R;
@@ -1553,7 +1554,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     .theme(themeId)// 主题样式设置
                     .isWeChatStyle(false)// 是否开启微信图片选择风格
                     .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
-                    .selectionMode(2) // 多选
+                    .selectionMode(PictureConfig.MULTIPLE) // 多选
                     .isPageStrategy(true, true)
                     .isSingleDirectReturn(true) // 单选模式下是否选中即返回
                     .isCamera(true) // 是否显示拍照按钮
@@ -1581,7 +1582,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     .isMaxSelectEnabledMask(true)// 选择数到了时候，是否开启蒙层 boolean
                     .isAutomaticTitleRecyclerTop(false)// 连续点击标题栏RecyclerView是否滚动到顶部
                     .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 
@@ -2327,7 +2328,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 uploadVoice(myUrl + "app/uploadFile", mFileVoice);
             }
         }
-        else if (resultCode == RESULT_OK && requestCode == 188)
+        else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST)
         {
             // Replaces the previous pick. addPic passes this same list to the picker through
             // selectionMedia, so the next picker session opens with these items already selected.
