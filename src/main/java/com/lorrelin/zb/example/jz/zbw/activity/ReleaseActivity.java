@@ -1401,21 +1401,21 @@ public class ReleaseActivity extends BaseActivity {
             // b.heic, c.jpg]: i=2 is kept, i=1 is removed, i=0 is kept, giving [a.jpg, c.jpg] with
             // len 1.
             for (int i = selectList.size() - 1; i >= 0; i--) {
-                String suffix = "";
+                String path = "";
                 if (selectList.get(i).getPath().contains("content:")) {
-                    suffix = String.valueOf(new File(getPath(getApplicationContext(), Uri.parse(selectList.get(i).getPath()))));
-                    Log.e("size===", selectList.size() + "  " + suffix);
+                    path = String.valueOf(new File(getPath(getApplicationContext(), Uri.parse(selectList.get(i).getPath()))));
+                    Log.e("size===", selectList.size() + "  " + path);
                 } else {
-                    suffix = selectList.get(i).getPath();
+                    path = selectList.get(i).getPath();
                 }
                 // Only all-lowercase or all-uppercase spellings of these extensions match. The
                 // removed paths are collected for the dialog below.
-                if (suffix.endsWith(".heic") ||
-                        suffix.endsWith(".webp") ||
-                        suffix.endsWith(".heif") ||
-                        suffix.endsWith(".HEIC") ||
-                        suffix.endsWith(".WEBP") ||
-                        suffix.endsWith(".HEIF")
+                if (path.endsWith(".heic") ||
+                        path.endsWith(".webp") ||
+                        path.endsWith(".heif") ||
+                        path.endsWith(".HEIC") ||
+                        path.endsWith(".WEBP") ||
+                        path.endsWith(".HEIF")
                 ) {
                     WrongInfo wi = new WrongInfo();
                     wi.setUrl(selectList.get(i).getPath());
