@@ -261,10 +261,10 @@ public class IntroduceActivity extends BaseActivity {
                 //先弹框告知权限申请情况
                 AlertDialog.Builder builder = new AlertDialog.Builder(IntroduceActivity.this);
                 View view = LayoutInflater.from(IntroduceActivity.this).inflate(R.layout.dialog_message_layout, null);
-                TextView topTitle = (TextView) view.findViewById(R.id.dialog_title);
+                TextView topTitle = view.findViewById(R.id.dialog_title);
                 topTitle.setText("成长足迹申请权限");
                 topTitle.setTextColor(Color.WHITE);
-                TextView messTitle = (TextView) view.findViewById(R.id.message);
+                TextView messTitle = view.findViewById(R.id.message);
                 messTitle.setText("选择照片像需要获取您的相机、相册、存储权限，以此访问相册资源，以及存储照片到本地相册中");
                 messTitle.setTextColor(Color.WHITE);
                 view.setBackgroundColor(Color.parseColor("#B0B0B0"));
@@ -1520,10 +1520,10 @@ public class IntroduceActivity extends BaseActivity {
                     //先弹框告知权限申请情况
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_message_layout, null);
-                    TextView topTitle = (TextView) view1.findViewById(R.id.dialog_title);
+                    TextView topTitle = view1.findViewById(R.id.dialog_title);
                     topTitle.setText("成长足迹申请权限");
                     topTitle.setTextColor(Color.WHITE);
-                    TextView messTitle = (TextView) view1.findViewById(R.id.message);
+                    TextView messTitle = view1.findViewById(R.id.message);
                     messTitle.setText("添加录音需要获取您的录音权限、存储权限，以此进行录音功能并保存录音文件");
                     messTitle.setTextColor(Color.WHITE);
                     view1.setBackgroundColor(Color.parseColor("#B0B0B0"));

@@ -403,8 +403,8 @@ public class SchoolTimeDetailActivity extends BaseActivity
         // Content of the publisher menu, inflated once and reused by every popup.
         mPopupContentViewRight = getLayoutInflater().inflate(R.layout.popup_test, null);
 
-        tvEdit = (TextView) mPopupContentViewRight.findViewById(R.id.tvEdit);
-        tvDel = (TextView) mPopupContentViewRight.findViewById(R.id.tvDel);
+        tvEdit = mPopupContentViewRight.findViewById(R.id.tvEdit);
+        tvDel = mPopupContentViewRight.findViewById(R.id.tvDel);
 
         tvEdit.setOnClickListener(new View.OnClickListener()
         {
@@ -2033,11 +2033,11 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.item_comment, null);
 
-                holder.tvHF = (TextView) convertView.findViewById(R.id.tvHF);
-                holder.ivHead = (RoundedImageView) convertView.findViewById(R.id.ivHead);
-                holder.tvWho = (TextView) convertView.findViewById(R.id.tvWho);
-                holder.tvWhen = (TextView) convertView.findViewById(R.id.tvWhen);
-                holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
+                holder.tvHF = convertView.findViewById(R.id.tvHF);
+                holder.ivHead = convertView.findViewById(R.id.ivHead);
+                holder.tvWho = convertView.findViewById(R.id.tvWho);
+                holder.tvWhen = convertView.findViewById(R.id.tvWhen);
+                holder.tvContent = convertView.findViewById(R.id.tvContent);
 
                 convertView.setTag(holder);
             }
@@ -3357,13 +3357,13 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.gv_filter_image2, null);
 
-                holder.mImg = (ImageView) convertView.findViewById(R.id.fiv);
-                holder.mIvDel = (ImageView) convertView.findViewById(R.id.iv_del);
-                holder.ivPutIn = (ImageView) convertView.findViewById(R.id.ivPutIn);
-                holder.tvPutIn = (TextView) convertView.findViewById(R.id.tvPutIn);
-                holder.llPutIn = (LinearLayout) convertView.findViewById(R.id.ll);
-                holder.ivXz = (ImageView) convertView.findViewById(R.id.iv_xz);
-                holder.ivPlayVideo = (ImageView) convertView.findViewById(R.id.ivPlayVideo);
+                holder.mImg = convertView.findViewById(R.id.fiv);
+                holder.mIvDel = convertView.findViewById(R.id.iv_del);
+                holder.ivPutIn = convertView.findViewById(R.id.ivPutIn);
+                holder.tvPutIn = convertView.findViewById(R.id.tvPutIn);
+                holder.llPutIn = convertView.findViewById(R.id.ll);
+                holder.ivXz = convertView.findViewById(R.id.iv_xz);
+                holder.ivPlayVideo = convertView.findViewById(R.id.ivPlayVideo);
 
                 convertView.setTag(holder);
             }
@@ -3392,7 +3392,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 holder.llPutIn.setVisibility(View.VISIBLE);
             }
 
-            final PicInfo mInfo = (PicInfo) mList.get(position);
+            final PicInfo mInfo = mList.get(position);
 
             // For the publisher, images skip Glide's memory and disk cache. A rotated image kept
             // under the same URL therefore shows its new state on reload. Other viewers get cached
