@@ -446,8 +446,7 @@ public class IntroduceActivity extends BaseActivity {
                         null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
-                    String path = cursor.getString(column_index);
-                    return path;
+                    return cursor.getString(column_index);
                 }
             } catch (Exception e) {
             }
@@ -495,7 +494,7 @@ public class IntroduceActivity extends BaseActivity {
                             filesID = filesID + "," + fileid;
                         }
                         // Example: filesID "11,12" splits into 2 entries.
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         Log.e("图片上传===", "" + myFiles.length + "   " + needUpLoadNum);
                         // filesID holds one id per accepted photo, so its split length is the
                         // number done so far. With three photos to send, the first success gives 1
@@ -571,7 +570,7 @@ public class IntroduceActivity extends BaseActivity {
                         // needUpLoadNum drops to 2 and hadUp is 0, so picNum moves to 1. If
                         // indexes 1 and 2 are then accepted, the success branch ends the loop at 2
                         // ids.
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         int hadUp = 0;
                         // The emptiness check matters because splitting an empty string on ","
                         // yields one empty element, which would otherwise count as an uploaded
@@ -639,7 +638,7 @@ public class IntroduceActivity extends BaseActivity {
                         // toward needUpLoadNum, and the rest of this branch repeats that logic.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         int hadUp = 0;
                         if (!filesID.equals("")) {
                             hadUp = myFiles.length;
@@ -698,7 +697,7 @@ public class IntroduceActivity extends BaseActivity {
                         // dropped from the count and the chain either moves on or finishes.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         int hadUp = 0;
                         if (!filesID.equals("")) {
                             hadUp = myFiles.length;

@@ -323,8 +323,7 @@ public class ReleaseActivity extends BaseActivity {
                             // get(0) throw a JSONException, which is caught, and bookID stays "".
                             JSONObject jobj = (JSONObject) jsonArray.get(0);
 
-                            String bkid = jobj.optString("bookid");
-                            bookID = bkid;
+                            bookID = jobj.optString("bookid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -535,8 +534,7 @@ public class ReleaseActivity extends BaseActivity {
                         // pictures still expected after rejections. Example: three pictures and no
                         // rejections; after the third success filesID is "a,b,c", len is 3 and 3
                         // >= 3, so no further picture is uploaded.
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
-                        int len = sbr.toString().split(",").length;
+                        int len = filesID.split(",").length;
                         if (len > 0 && len >= needUpLoadNum) {
                             // With a recording attached, the voice file goes up first and release
                             // runs from its callback with "yes". Otherwise release runs at once
@@ -608,10 +606,9 @@ public class ReleaseActivity extends BaseActivity {
                         // the same handling below.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
                         // "".split(",") gives one empty element, so an empty filesID is counted as
                         // 0 explicitly instead of 1.
-                        int len = filesID.equals("") ? 0 : sbr.toString().split(",").length;
+                        int len = filesID.equals("") ? 0 : filesID.split(",").length;
                         // Example: three pictures, the first accepted ("a"). The second is
                         // rejected, so the expected count drops to 2; len 1 < 2, so the third is
                         // sent. The third is rejected, so the count drops to 1; len 1 >= 1, so
@@ -669,8 +666,7 @@ public class ReleaseActivity extends BaseActivity {
                     } else if (code.equals("1029")) {
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
-                        int len = filesID.equals("") ? 0 : sbr.toString().split(",").length;
+                        int len = filesID.equals("") ? 0 : filesID.split(",").length;
                         if (len >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 Message message = updateHandler.obtainMessage();
@@ -722,8 +718,7 @@ public class ReleaseActivity extends BaseActivity {
                     } else {
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
-                        int len = filesID.equals("") ? 0 : sbr.toString().split(",").length;
+                        int len = filesID.equals("") ? 0 : filesID.split(",").length;
                         if (len >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 Message message = updateHandler.obtainMessage();

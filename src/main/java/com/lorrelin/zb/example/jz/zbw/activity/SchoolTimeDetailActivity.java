@@ -1018,10 +1018,9 @@ public class SchoolTimeDetailActivity extends BaseActivity
                                             public void run()
                                             {
                                                 fileName = voice;
-                                                String path = fileName;
                                                 try
                                                 {
-                                                    url = new URL(path);
+                                                    url = new URL(fileName);
                                                     // 一、打开连接
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     // 二、获取文件的输入流
@@ -2700,7 +2699,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
 
                     if (msg.equals("success"))
                     {
-                        String fileids1[] = new StringBuilder(newFilesID).toString().split(",");
+                        String fileids1[] = newFilesID.split(",");
                         // The batch is done when the number of collected ids reaches
                         // needUpLoadNum. Example: three photos give needUpLoadNum 3. After the
                         // first success newFilesID is "a" and 1 < 3, so picNum moves to 1 and the
@@ -2747,7 +2746,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                         if (code.equals("1027"))
                         {
                             needUpLoadNum--;
-                            String fileids[] = new StringBuilder(newFilesID).toString().split(",");
+                            String fileids[] = newFilesID.split(",");
                             // Example with two photos, both refused and no fileid returned. After
                             // the first, newFilesID is "" and needUpLoadNum is 1; 0 >= 1 is false,
                             // so the second file is sent. After the second, needUpLoadNum is 0 and
@@ -2804,7 +2803,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                         else if (code.equals("1029"))
                         {
                             needUpLoadNum--;
-                            String fileids[] = new StringBuilder(newFilesID).toString().split(",");
+                            String fileids[] = newFilesID.split(",");
                             if ((newFilesID.equals("") ? 0 : fileids.length) >= needUpLoadNum)
                             {
                                 // 已完成上传
@@ -2852,7 +2851,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                         else
                         {
                             needUpLoadNum--;
-                            String fileids[] = new StringBuilder(newFilesID).toString().split(",");
+                            String fileids[] = newFilesID.split(",");
                             if ((newFilesID.equals("") ? 0 : fileids.length) >= needUpLoadNum)
                             {
                                 // 已完成上传
