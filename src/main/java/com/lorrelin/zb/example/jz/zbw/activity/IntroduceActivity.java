@@ -261,10 +261,10 @@ public class IntroduceActivity extends BaseActivity {
                 //先弹框告知权限申请情况
                 AlertDialog.Builder builder = new AlertDialog.Builder(IntroduceActivity.this);
                 View view = LayoutInflater.from(IntroduceActivity.this).inflate(R.layout.dialog_message_layout, null);
-                TextView topTitle = (TextView) view.findViewById(R.id.dialog_title);
+                TextView topTitle = view.findViewById(R.id.dialog_title);
                 topTitle.setText("成长足迹申请权限");
                 topTitle.setTextColor(Color.WHITE);
-                TextView messTitle = (TextView) view.findViewById(R.id.message);
+                TextView messTitle = view.findViewById(R.id.message);
                 messTitle.setText("选择照片像需要获取您的相机、相册、存储权限，以此访问相册资源，以及存储照片到本地相册中");
                 messTitle.setTextColor(Color.WHITE);
                 view.setBackgroundColor(Color.parseColor("#B0B0B0"));
@@ -330,7 +330,7 @@ public class IntroduceActivity extends BaseActivity {
                         .isMaxSelectEnabledMask(true)
                         .isAutomaticTitleRecyclerTop(false)
                         .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())//缓存
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     };
@@ -446,8 +446,7 @@ public class IntroduceActivity extends BaseActivity {
                         null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
-                    String path = cursor.getString(column_index);
-                    return path;
+                    return cursor.getString(column_index);
                 }
             } catch (Exception e) {
             }
@@ -495,7 +494,7 @@ public class IntroduceActivity extends BaseActivity {
                             filesID = filesID + "," + fileid;
                         }
                         // Example: filesID "11,12" splits into 2 entries.
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         Log.e("图片上传===", "" + myFiles.length + "   " + needUpLoadNum);
                         // filesID holds one id per accepted photo, so its split length is the
                         // number done so far. With three photos to send, the first success gives 1
@@ -571,7 +570,7 @@ public class IntroduceActivity extends BaseActivity {
                         // needUpLoadNum drops to 2 and hadUp is 0, so picNum moves to 1. If
                         // indexes 1 and 2 are then accepted, the success branch ends the loop at 2
                         // ids.
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         int hadUp = 0;
                         // The emptiness check matters because splitting an empty string on ","
                         // yields one empty element, which would otherwise count as an uploaded
@@ -639,7 +638,7 @@ public class IntroduceActivity extends BaseActivity {
                         // toward needUpLoadNum, and the rest of this branch repeats that logic.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         int hadUp = 0;
                         if (!filesID.equals("")) {
                             hadUp = myFiles.length;
@@ -698,7 +697,7 @@ public class IntroduceActivity extends BaseActivity {
                         // dropped from the count and the chain either moves on or finishes.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] myFiles = new StringBuilder(filesID).toString().split(",");
+                        String[] myFiles = filesID.split(",");
                         int hadUp = 0;
                         if (!filesID.equals("")) {
                             hadUp = myFiles.length;
@@ -1293,7 +1292,7 @@ public class IntroduceActivity extends BaseActivity {
                 tvTime.setText(data.getStringExtra("time"));
                 llMp3.setVisibility(View.VISIBLE);
             }
-        }else if (resultCode == RESULT_OK && requestCode == 188) {
+        }else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
 
@@ -1520,10 +1519,10 @@ public class IntroduceActivity extends BaseActivity {
                     //先弹框告知权限申请情况
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_message_layout, null);
-                    TextView topTitle = (TextView) view1.findViewById(R.id.dialog_title);
+                    TextView topTitle = view1.findViewById(R.id.dialog_title);
                     topTitle.setText("成长足迹申请权限");
                     topTitle.setTextColor(Color.WHITE);
-                    TextView messTitle = (TextView) view1.findViewById(R.id.message);
+                    TextView messTitle = view1.findViewById(R.id.message);
                     messTitle.setText("添加录音需要获取您的录音权限、存储权限，以此进行录音功能并保存录音文件");
                     messTitle.setTextColor(Color.WHITE);
                     view1.setBackgroundColor(Color.parseColor("#B0B0B0"));

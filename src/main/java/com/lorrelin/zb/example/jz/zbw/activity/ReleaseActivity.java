@@ -57,6 +57,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.compress.OnCompressListener;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -322,8 +323,7 @@ public class ReleaseActivity extends BaseActivity {
                             // get(0) throw a JSONException, which is caught, and bookID stays "".
                             JSONObject jobj = (JSONObject) jsonArray.get(0);
 
-                            String bkid = jobj.optString("bookid");
-                            bookID = bkid;
+                            bookID = jobj.optString("bookid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -534,8 +534,7 @@ public class ReleaseActivity extends BaseActivity {
                         // pictures still expected after rejections. Example: three pictures and no
                         // rejections; after the third success filesID is "a,b,c", len is 3 and 3
                         // >= 3, so no further picture is uploaded.
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
-                        int len = sbr.toString().split(",").length;
+                        int len = filesID.split(",").length;
                         if (len > 0 && len >= needUpLoadNum) {
                             // With a recording attached, the voice file goes up first and release
                             // runs from its callback with "yes". Otherwise release runs at once
@@ -607,10 +606,9 @@ public class ReleaseActivity extends BaseActivity {
                         // the same handling below.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
                         // "".split(",") gives one empty element, so an empty filesID is counted as
                         // 0 explicitly instead of 1.
-                        int len = filesID.equals("") ? 0 : sbr.toString().split(",").length;
+                        int len = filesID.equals("") ? 0 : filesID.split(",").length;
                         // Example: three pictures, the first accepted ("a"). The second is
                         // rejected, so the expected count drops to 2; len 1 < 2, so the third is
                         // sent. The third is rejected, so the count drops to 1; len 1 >= 1, so
@@ -668,8 +666,7 @@ public class ReleaseActivity extends BaseActivity {
                     } else if (code.equals("1029")) {
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
-                        int len = filesID.equals("") ? 0 : sbr.toString().split(",").length;
+                        int len = filesID.equals("") ? 0 : filesID.split(",").length;
                         if (len >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 Message message = updateHandler.obtainMessage();
@@ -721,8 +718,7 @@ public class ReleaseActivity extends BaseActivity {
                     } else {
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        StringBuilder sbr = new StringBuilder(filesID.toString());
-                        int len = filesID.equals("") ? 0 : sbr.toString().split(",").length;
+                        int len = filesID.equals("") ? 0 : filesID.split(",").length;
                         if (len >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 Message message = updateHandler.obtainMessage();
@@ -1170,7 +1166,7 @@ public class ReleaseActivity extends BaseActivity {
                         .openGallery(PictureMimeType.ofImage())
                         .theme(themeId)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .isPageStrategy(true, true)
                         .isSingleDirectReturn(true)
                         .isWeChatStyle(false)
@@ -1200,7 +1196,7 @@ public class ReleaseActivity extends BaseActivity {
                         .isMaxSelectEnabledMask(true)
                         .isAutomaticTitleRecyclerTop(false)
                         .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     };
@@ -1388,7 +1384,7 @@ public class ReleaseActivity extends BaseActivity {
                 tvTime.setText(data.getStringExtra("time"));
                 llMp3.setVisibility(View.VISIBLE);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 188) {
+        } else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // The picker was opened with selectList preselected, so its result replaces the whole
             // selection instead of adding to it.
             selectList = PictureSelector.obtainMultipleResult(data);
@@ -1400,21 +1396,21 @@ public class ReleaseActivity extends BaseActivity {
             // b.heic, c.jpg]: i=2 is kept, i=1 is removed, i=0 is kept, giving [a.jpg, c.jpg] with
             // len 1.
             for (int i = selectList.size() - 1; i >= 0; i--) {
-                String suffix = "";
+                String path = "";
                 if (selectList.get(i).getPath().contains("content:")) {
-                    suffix = String.valueOf(new File(getPath(getApplicationContext(), Uri.parse(selectList.get(i).getPath()))));
-                    Log.e("size===", selectList.size() + "  " + suffix);
+                    path = String.valueOf(new File(getPath(getApplicationContext(), Uri.parse(selectList.get(i).getPath()))));
+                    Log.e("size===", selectList.size() + "  " + path);
                 } else {
-                    suffix = selectList.get(i).getPath();
+                    path = selectList.get(i).getPath();
                 }
                 // Only all-lowercase or all-uppercase spellings of these extensions match. The
                 // removed paths are collected for the dialog below.
-                if (suffix.endsWith(".heic") ||
-                        suffix.endsWith(".webp") ||
-                        suffix.endsWith(".heif") ||
-                        suffix.endsWith(".HEIC") ||
-                        suffix.endsWith(".WEBP") ||
-                        suffix.endsWith(".HEIF")
+                if (path.endsWith(".heic") ||
+                        path.endsWith(".webp") ||
+                        path.endsWith(".heif") ||
+                        path.endsWith(".HEIC") ||
+                        path.endsWith(".WEBP") ||
+                        path.endsWith(".HEIF")
                 ) {
                     WrongInfo wi = new WrongInfo();
                     wi.setUrl(selectList.get(i).getPath());
@@ -1541,11 +1537,11 @@ public class ReleaseActivity extends BaseActivity {
                 LocalMedia media = selectList.get(position);
                 String pictureType = media.getMimeType();
                 int mediaType = PictureMimeType.getMimeType(pictureType);
-                // Media types 2 and 3 open no preview; every other type opens the external image
+                // Video and audio items open no preview; every other type opens the external image
                 // preview at the tapped position.
                 switch (mediaType) {
-                    case 2:
-                    case 3:
+                    case PictureConfig.TYPE_VIDEO:
+                    case PictureConfig.TYPE_AUDIO:
                         break;
                     default:
                         // 预览图片 可自定长按保存路径

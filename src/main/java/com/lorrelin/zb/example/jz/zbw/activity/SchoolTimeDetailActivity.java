@@ -45,6 +45,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lorrelin.zb.example.jz.zbw.R;
@@ -402,8 +403,8 @@ public class SchoolTimeDetailActivity extends BaseActivity
         // Content of the publisher menu, inflated once and reused by every popup.
         mPopupContentViewRight = getLayoutInflater().inflate(R.layout.popup_test, null);
 
-        tvEdit = (TextView) mPopupContentViewRight.findViewById(R.id.tvEdit);
-        tvDel = (TextView) mPopupContentViewRight.findViewById(R.id.tvDel);
+        tvEdit = mPopupContentViewRight.findViewById(R.id.tvEdit);
+        tvDel = mPopupContentViewRight.findViewById(R.id.tvDel);
 
         tvEdit.setOnClickListener(new View.OnClickListener()
         {
@@ -1017,10 +1018,9 @@ public class SchoolTimeDetailActivity extends BaseActivity
                                             public void run()
                                             {
                                                 fileName = voice;
-                                                String path = fileName;
                                                 try
                                                 {
-                                                    url = new URL(path);
+                                                    url = new URL(fileName);
                                                     // 一、打开连接
                                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                                     // 二、获取文件的输入流
@@ -1553,7 +1553,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     .theme(themeId)// 主题样式设置
                     .isWeChatStyle(false)// 是否开启微信图片选择风格
                     .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
-                    .selectionMode(2) // 多选
+                    .selectionMode(PictureConfig.MULTIPLE) // 多选
                     .isPageStrategy(true, true)
                     .isSingleDirectReturn(true) // 单选模式下是否选中即返回
                     .isCamera(true) // 是否显示拍照按钮
@@ -1581,7 +1581,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     .isMaxSelectEnabledMask(true)// 选择数到了时候，是否开启蒙层 boolean
                     .isAutomaticTitleRecyclerTop(false)// 连续点击标题栏RecyclerView是否滚动到顶部
                     .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 
@@ -2032,11 +2032,11 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.item_comment, null);
 
-                holder.tvHF = (TextView) convertView.findViewById(R.id.tvHF);
-                holder.ivHead = (RoundedImageView) convertView.findViewById(R.id.ivHead);
-                holder.tvWho = (TextView) convertView.findViewById(R.id.tvWho);
-                holder.tvWhen = (TextView) convertView.findViewById(R.id.tvWhen);
-                holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
+                holder.tvHF = convertView.findViewById(R.id.tvHF);
+                holder.ivHead = convertView.findViewById(R.id.ivHead);
+                holder.tvWho = convertView.findViewById(R.id.tvWho);
+                holder.tvWhen = convertView.findViewById(R.id.tvWhen);
+                holder.tvContent = convertView.findViewById(R.id.tvContent);
 
                 convertView.setTag(holder);
             }
@@ -2327,7 +2327,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 uploadVoice(myUrl + "app/uploadFile", mFileVoice);
             }
         }
-        else if (resultCode == RESULT_OK && requestCode == 188)
+        else if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST)
         {
             // Replaces the previous pick. addPic passes this same list to the picker through
             // selectionMedia, so the next picker session opens with these items already selected.
@@ -2699,7 +2699,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
 
                     if (msg.equals("success"))
                     {
-                        String fileids1[] = new StringBuilder(newFilesID).toString().split(",");
+                        String fileids1[] = newFilesID.split(",");
                         // The batch is done when the number of collected ids reaches
                         // needUpLoadNum. Example: three photos give needUpLoadNum 3. After the
                         // first success newFilesID is "a" and 1 < 3, so picNum moves to 1 and the
@@ -2746,7 +2746,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                         if (code.equals("1027"))
                         {
                             needUpLoadNum--;
-                            String fileids[] = new StringBuilder(newFilesID).toString().split(",");
+                            String fileids[] = newFilesID.split(",");
                             // Example with two photos, both refused and no fileid returned. After
                             // the first, newFilesID is "" and needUpLoadNum is 1; 0 >= 1 is false,
                             // so the second file is sent. After the second, needUpLoadNum is 0 and
@@ -2803,7 +2803,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                         else if (code.equals("1029"))
                         {
                             needUpLoadNum--;
-                            String fileids[] = new StringBuilder(newFilesID).toString().split(",");
+                            String fileids[] = newFilesID.split(",");
                             if ((newFilesID.equals("") ? 0 : fileids.length) >= needUpLoadNum)
                             {
                                 // 已完成上传
@@ -2851,7 +2851,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                         else
                         {
                             needUpLoadNum--;
-                            String fileids[] = new StringBuilder(newFilesID).toString().split(",");
+                            String fileids[] = newFilesID.split(",");
                             if ((newFilesID.equals("") ? 0 : fileids.length) >= needUpLoadNum)
                             {
                                 // 已完成上传
@@ -3356,13 +3356,13 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.gv_filter_image2, null);
 
-                holder.mImg = (ImageView) convertView.findViewById(R.id.fiv);
-                holder.mIvDel = (ImageView) convertView.findViewById(R.id.iv_del);
-                holder.ivPutIn = (ImageView) convertView.findViewById(R.id.ivPutIn);
-                holder.tvPutIn = (TextView) convertView.findViewById(R.id.tvPutIn);
-                holder.llPutIn = (LinearLayout) convertView.findViewById(R.id.ll);
-                holder.ivXz = (ImageView) convertView.findViewById(R.id.iv_xz);
-                holder.ivPlayVideo = (ImageView) convertView.findViewById(R.id.ivPlayVideo);
+                holder.mImg = convertView.findViewById(R.id.fiv);
+                holder.mIvDel = convertView.findViewById(R.id.iv_del);
+                holder.ivPutIn = convertView.findViewById(R.id.ivPutIn);
+                holder.tvPutIn = convertView.findViewById(R.id.tvPutIn);
+                holder.llPutIn = convertView.findViewById(R.id.ll);
+                holder.ivXz = convertView.findViewById(R.id.iv_xz);
+                holder.ivPlayVideo = convertView.findViewById(R.id.ivPlayVideo);
 
                 convertView.setTag(holder);
             }
@@ -3391,7 +3391,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                 holder.llPutIn.setVisibility(View.VISIBLE);
             }
 
-            final PicInfo mInfo = (PicInfo) mList.get(position);
+            final PicInfo mInfo = mList.get(position);
 
             // For the publisher, images skip Glide's memory and disk cache. A rotated image kept
             // under the same URL therefore shows its new state on reload. Other viewers get cached
