@@ -428,17 +428,17 @@ public class MissionDetailActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.item_mission_parent, null);
-                holder.ivHead = (RoundedImageView) convertView.findViewById(R.id.ivHead);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-                holder.tvNumComment = (TextView) convertView.findViewById(R.id.tvNumComment);
-                holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
-                holder.ivComment = (ImageView) convertView.findViewById(R.id.ivComment);
-                holder.ivLike = (ImageView) convertView.findViewById(R.id.ivLike);
-                holder.tvNumLike = (TextView) convertView.findViewById(R.id.tvNumLike);
-                holder.llPic = (LinearLayout) convertView.findViewById(R.id.llPic);
-                holder.iv1 = (ImageView) convertView.findViewById(R.id.iv1);
-                holder.iv2 = (ImageView) convertView.findViewById(R.id.iv2);
-                holder.iv3 = (ImageView) convertView.findViewById(R.id.iv3);
+                holder.ivHead = convertView.findViewById(R.id.ivHead);
+                holder.tvName = convertView.findViewById(R.id.tvName);
+                holder.tvNumComment = convertView.findViewById(R.id.tvNumComment);
+                holder.tvContent = convertView.findViewById(R.id.tvContent);
+                holder.ivComment = convertView.findViewById(R.id.ivComment);
+                holder.ivLike = convertView.findViewById(R.id.ivLike);
+                holder.tvNumLike = convertView.findViewById(R.id.tvNumLike);
+                holder.llPic = convertView.findViewById(R.id.llPic);
+                holder.iv1 = convertView.findViewById(R.id.iv1);
+                holder.iv2 = convertView.findViewById(R.id.iv2);
+                holder.iv3 = convertView.findViewById(R.id.iv3);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
