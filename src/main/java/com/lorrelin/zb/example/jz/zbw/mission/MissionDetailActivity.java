@@ -145,7 +145,7 @@ public class MissionDetailActivity extends BaseActivity {
                             // it either as an object or as a JSON string holding one.
                             JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
                             String replayId = jsonObject2.optString("id");
-                            String replayContent = jsonObject2.optString("themeName");
+                            String themeName = jsonObject2.optString("themeName");
                             String date = jsonObject2.optString("date");
                             String ctime = jsonObject2.optString("ctime");
                             String title = jsonObject2.optString("title");
@@ -153,7 +153,7 @@ public class MissionDetailActivity extends BaseActivity {
                             String repalyPerson = jsonObject2.optString("repalyPerson");
                             String photo = jsonObject2.optString("photo");
                             String unsee = jsonObject2.optString("unsee");
-                            String classNum = jsonObject2.optString("user_id");
+                            String userId = jsonObject2.optString("user_id");
                             String themeId = jsonObject2.optString("themeid");
                             String answerreplaylist = jsonObject2.optString("answerreplaylist");
                             String task_type = jsonObject2.optString("task_type");
