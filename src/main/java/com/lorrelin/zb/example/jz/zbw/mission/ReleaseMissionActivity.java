@@ -1645,9 +1645,8 @@ public class ReleaseMissionActivity extends BaseActivity {
                             .show();
                     // Set before the request so that a denial leads on to the settings prompt.
                     first2 = true;
-                    // Request code 111 equals PERMISSION_REQUEST_CODE_2, which routes the result
-                    // to the alertDialog2 branch.
-                    PermissionUtils.requestPermissions(ReleaseMissionActivity.this, permission2, 111);
+                    // PERMISSION_REQUEST_CODE_2 routes the result to the alertDialog2 branch.
+                    PermissionUtils.requestPermissions(ReleaseMissionActivity.this, permission2, PERMISSION_REQUEST_CODE_2);
                 } else {
                     startActivityForResult(new Intent(this, AddRecordingActivity.class), 222);
                 }
