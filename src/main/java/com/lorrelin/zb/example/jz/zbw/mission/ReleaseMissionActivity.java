@@ -117,7 +117,7 @@ public class ReleaseMissionActivity extends BaseActivity {
 
     private int themeId;
     /**
-     * Must match the 9 passed to setSelectMax and to the picker.
+     * Passed to setSelectMax and to the picker.
      */
     private int maxSelectNum = 9;
     private boolean needScaleBig = true;
@@ -1814,8 +1814,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                 first = true;
                 PermissionUtils.requestPermissions(ReleaseMissionActivity.this, permission, PERMISSION_REQUEST_CODE);
             } else {
-                // maxSelectNum(9) matches setSelectMax(9) and the maxSelectNum field, and all
-                // three must change together. selectionMedia pre-checks the current picks.
+                // selectionMedia pre-checks the current picks.
                 PictureSelector.create(ReleaseMissionActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(themeId)
@@ -1826,7 +1825,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         .isWeChatStyle(false)
                         .isCamera(true)
                         .isZoomAnim(false)
-                        .maxSelectNum(9)
+                        .maxSelectNum(maxSelectNum)
                         .minSelectNum(1)
                         .imageSpanCount(4)
                         .openClickSound(false)
@@ -1855,8 +1854,8 @@ public class ReleaseMissionActivity extends BaseActivity {
     };
 
     private void initPic() {
-        // Must equal maxSelectNum, which the long-press check compares against.
-        mAdapter.setSelectMax(9);
+        // The long-press check compares against the same maxSelectNum.
+        mAdapter.setSelectMax(maxSelectNum);
         recyclerView.setAdapter(mAdapter);
         // The data is re-read on each click so it reflects drags and deletions. Only images open
         // the external preview; video and audio are ignored.
