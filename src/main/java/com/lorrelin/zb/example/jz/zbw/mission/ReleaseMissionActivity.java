@@ -757,7 +757,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // Example: with three pictures, the first success gives filesID "a", and 1
                         // < 3 advances picNum to 1. After the third success "a,b,c" splits into 3,
                         // so the chain hands over to the voice upload or the publish request.
-                        if (new StringBuilder(filesID).toString().split(",").length < needUpLoadNum) {
+                        if (filesID.split(",").length < needUpLoadNum) {
                             // picNum is both the index into selectList of the picture in flight
                             // and the progress count shown in the dialog. It must be advanced
                             // before the get below.
@@ -955,7 +955,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // publishes.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] filesIDArray = new StringBuilder(filesID).toString().split(",");
+                        String[] filesIDArray = filesID.split(",");
                         // "".split(",") yields one empty element, so an empty filesID has to be
                         // counted as zero explicitly. Without this check, a rejection before any
                         // success would count as one accepted picture.
@@ -1140,7 +1140,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // instead of offering the growth book.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] filesIDArray = new StringBuilder(filesID).toString().split(",");
+                        String[] filesIDArray = filesID.split(",");
                         int file = filesID.equals("") ? 0 : filesIDArray.length;
                         if (file >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
