@@ -959,14 +959,14 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // "".split(",") yields one empty element, so an empty filesID has to be
                         // counted as zero explicitly. Without this check, a rejection before any
                         // success would count as one accepted picture.
-                        int file = filesID.equals("") ? 0 : filesIDArray.length;
+                        int acceptedNum = filesID.equals("") ? 0 : filesIDArray.length;
                         // This branch is reached once the accepted ids cover the reduced target. A
                         // target of zero or less means every picture was refused, so the handler
                         // reports that instead of posting empty fileids. Example: two selected and
                         // both rejected. After the first, the target is 1 and the count 0, so
                         // index 1 is tried. After the second, the target is 0 and message 111 is
                         // sent.
-                        if (file >= needUpLoadNum) {
+                        if (acceptedNum >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 // The message goes through updateHandler because this callback
                                 // runs on an OkHttp worker thread, and the dialog has to be built
@@ -1141,8 +1141,8 @@ public class ReleaseMissionActivity extends BaseActivity {
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
                         String[] filesIDArray = filesID.split(",");
-                        int file = filesID.equals("") ? 0 : filesIDArray.length;
-                        if (file >= needUpLoadNum) {
+                        int acceptedNum = filesID.equals("") ? 0 : filesIDArray.length;
+                        if (acceptedNum >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 Message message = updateHandler.obtainMessage();
                                 message.what = 111;
