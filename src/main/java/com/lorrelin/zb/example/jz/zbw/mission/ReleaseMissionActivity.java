@@ -1733,7 +1733,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                 // The result replaces the whole list rather than adding to it. The picker is
                 // opened with the current picks pre-checked, so earlier choices are not lost.
                 selectList = PictureSelector.obtainMultipleResult(data);
-                String t;
+                String path;
                 List<WrongInfo> list = new ArrayList<>();
                 int wrongNum = 0;
                 // Walks backwards so remove(i) only shifts elements that were already checked.
@@ -1742,15 +1742,15 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // A content path is resolved only to test its extension; the list keeps
                         // the original path.
                         File mFile = new File(getPath(getApplicationContext(), Uri.parse(selectList.get(i).getPath())));
-                        t = mFile + "";
-                        Log.e("size===", selectList.size() + "  " + t);
+                        path = mFile + "";
+                        Log.e("size===", selectList.size() + "  " + path);
                     } else {
-                        t = selectList.get(i).getPath();
+                        path = selectList.get(i).getPath();
                     }
                     // Only all-lowercase or all-uppercase extensions match. A mixed-case name such
                     // as ".Heic" is kept.
-                    if (t.endsWith(".heic") || t.endsWith(".webp") || t.endsWith(".heif") ||
-                            t.endsWith(".HEIC") || t.endsWith(".WEBP") || t.endsWith(".HEIF")) {
+                    if (path.endsWith(".heic") || path.endsWith(".webp") || path.endsWith(".heif") ||
+                            path.endsWith(".HEIC") || path.endsWith(".WEBP") || path.endsWith(".HEIF")) {
                         wrongNum += 1;
                         WrongInfo info = new WrongInfo();
                         info.setUrl(selectList.get(i).getPath());
