@@ -281,8 +281,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                             // On an empty array get(0) throws JSONException. The catch below
                             // handles it and bookID stays "".
                             JSONObject obj = (JSONObject) dataArr.get(0);
-                            String bookid = obj.optString("bookid");
-                            bookID = bookid;
+                            bookID = obj.optString("bookid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
