@@ -117,7 +117,7 @@ public class ReleaseMissionActivity extends BaseActivity {
 
     private int themeId;
     /**
-     * Must match the 9 passed to setSelectMax and to the picker.
+     * Passed to setSelectMax and to the picker.
      */
     private int maxSelectNum = 9;
     private boolean needScaleBig = true;
@@ -281,8 +281,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                             // On an empty array get(0) throws JSONException. The catch below
                             // handles it and bookID stays "".
                             JSONObject obj = (JSONObject) dataArr.get(0);
-                            String bookid = obj.optString("bookid");
-                            bookID = bookid;
+                            bookID = obj.optString("bookid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -757,7 +756,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // Example: with three pictures, the first success gives filesID "a", and 1
                         // < 3 advances picNum to 1. After the third success "a,b,c" splits into 3,
                         // so the chain hands over to the voice upload or the publish request.
-                        if (new StringBuilder(filesID).toString().split(",").length < needUpLoadNum) {
+                        if (filesID.split(",").length < needUpLoadNum) {
                             // picNum is both the index into selectList of the picture in flight
                             // and the progress count shown in the dialog. It must be advanced
                             // before the get below.
@@ -955,18 +954,18 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // publishes.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] filesIDArray = new StringBuilder(filesID).toString().split(",");
+                        String[] filesIDArray = filesID.split(",");
                         // "".split(",") yields one empty element, so an empty filesID has to be
                         // counted as zero explicitly. Without this check, a rejection before any
                         // success would count as one accepted picture.
-                        int file = filesID.equals("") ? 0 : filesIDArray.length;
+                        int acceptedNum = filesID.equals("") ? 0 : filesIDArray.length;
                         // This branch is reached once the accepted ids cover the reduced target. A
                         // target of zero or less means every picture was refused, so the handler
                         // reports that instead of posting empty fileids. Example: two selected and
                         // both rejected. After the first, the target is 1 and the count 0, so
                         // index 1 is tried. After the second, the target is 0 and message 111 is
                         // sent.
-                        if (file >= needUpLoadNum) {
+                        if (acceptedNum >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 // The message goes through updateHandler because this callback
                                 // runs on an OkHttp worker thread, and the dialog has to be built
@@ -1140,9 +1139,9 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // instead of offering the growth book.
                         needUpLoadNum = needUpLoadNum - 1;
                         Log.e("图片需要上传张数=", needUpLoadNum + "   picnum=" + picNum);
-                        String[] filesIDArray = new StringBuilder(filesID).toString().split(",");
-                        int file = filesID.equals("") ? 0 : filesIDArray.length;
-                        if (file >= needUpLoadNum) {
+                        String[] filesIDArray = filesID.split(",");
+                        int acceptedNum = filesID.equals("") ? 0 : filesIDArray.length;
+                        if (acceptedNum >= needUpLoadNum) {
                             if (needUpLoadNum <= 0) {
                                 Message message = updateHandler.obtainMessage();
                                 message.what = 111;
@@ -1645,9 +1644,8 @@ public class ReleaseMissionActivity extends BaseActivity {
                             .show();
                     // Set before the request so that a denial leads on to the settings prompt.
                     first2 = true;
-                    // Request code 111 equals PERMISSION_REQUEST_CODE_2, which routes the result
-                    // to the alertDialog2 branch.
-                    PermissionUtils.requestPermissions(ReleaseMissionActivity.this, permission2, 111);
+                    // PERMISSION_REQUEST_CODE_2 routes the result to the alertDialog2 branch.
+                    PermissionUtils.requestPermissions(ReleaseMissionActivity.this, permission2, PERMISSION_REQUEST_CODE_2);
                 } else {
                     startActivityForResult(new Intent(this, AddRecordingActivity.class), 222);
                 }
@@ -1734,7 +1732,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                 // The result replaces the whole list rather than adding to it. The picker is
                 // opened with the current picks pre-checked, so earlier choices are not lost.
                 selectList = PictureSelector.obtainMultipleResult(data);
-                String t;
+                String path;
                 List<WrongInfo> list = new ArrayList<>();
                 int wrongNum = 0;
                 // Walks backwards so remove(i) only shifts elements that were already checked.
@@ -1743,15 +1741,15 @@ public class ReleaseMissionActivity extends BaseActivity {
                         // A content path is resolved only to test its extension; the list keeps
                         // the original path.
                         File mFile = new File(getPath(getApplicationContext(), Uri.parse(selectList.get(i).getPath())));
-                        t = mFile + "";
-                        Log.e("size===", selectList.size() + "  " + t);
+                        path = mFile + "";
+                        Log.e("size===", selectList.size() + "  " + path);
                     } else {
-                        t = selectList.get(i).getPath();
+                        path = selectList.get(i).getPath();
                     }
                     // Only all-lowercase or all-uppercase extensions match. A mixed-case name such
                     // as ".Heic" is kept.
-                    if (t.endsWith(".heic") || t.endsWith(".webp") || t.endsWith(".heif") ||
-                            t.endsWith(".HEIC") || t.endsWith(".WEBP") || t.endsWith(".HEIF")) {
+                    if (path.endsWith(".heic") || path.endsWith(".webp") || path.endsWith(".heif") ||
+                            path.endsWith(".HEIC") || path.endsWith(".WEBP") || path.endsWith(".HEIF")) {
                         wrongNum += 1;
                         WrongInfo info = new WrongInfo();
                         info.setUrl(selectList.get(i).getPath());
@@ -1815,8 +1813,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                 first = true;
                 PermissionUtils.requestPermissions(ReleaseMissionActivity.this, permission, PERMISSION_REQUEST_CODE);
             } else {
-                // maxSelectNum(9) matches setSelectMax(9) and the maxSelectNum field, and all
-                // three must change together. selectionMedia pre-checks the current picks.
+                // selectionMedia pre-checks the current picks.
                 PictureSelector.create(ReleaseMissionActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(themeId)
@@ -1827,7 +1824,7 @@ public class ReleaseMissionActivity extends BaseActivity {
                         .isWeChatStyle(false)
                         .isCamera(true)
                         .isZoomAnim(false)
-                        .maxSelectNum(9)
+                        .maxSelectNum(maxSelectNum)
                         .minSelectNum(1)
                         .imageSpanCount(4)
                         .openClickSound(false)
@@ -1856,8 +1853,8 @@ public class ReleaseMissionActivity extends BaseActivity {
     };
 
     private void initPic() {
-        // Must equal maxSelectNum, which the long-press check compares against.
-        mAdapter.setSelectMax(9);
+        // The long-press check compares against the same maxSelectNum.
+        mAdapter.setSelectMax(maxSelectNum);
         recyclerView.setAdapter(mAdapter);
         // The data is re-read on each click so it reflects drags and deletions. Only images open
         // the external preview; video and audio are ignored.
