@@ -93,7 +93,7 @@ public class AddRecordingActivity extends BaseActivity {
      * Holds the chronometer text captured in stopRecord, for example "01:23". It is sent as the
      * "time" extra and stays "0" if recording never stopped.
      */
-    private String mxxx = "0";
+    private String durationText = "0";
     private boolean hadBF = false;
     /**
      * The first tvFinish tap sets this and stops recording. A later tap returns the result.
@@ -130,7 +130,7 @@ public class AddRecordingActivity extends BaseActivity {
         headTitle.getRightTextView().setText("完成");
         headTitle.getRightTextView().setTextColor(getResources().getColor(R.color.blue));
         // Works only once something was recorded. It stops a recording not stopped yet, releases
-        // the player and returns "have"="true" and "time"=mxxx with result code 222.
+        // the player and returns "have"="true" and "time"=durationText with result code 222.
         headTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class AddRecordingActivity extends BaseActivity {
                     }
                     Intent intent = new Intent();
                     intent.putExtra("have", "true");
-                    intent.putExtra("time", mxxx);
+                    intent.putExtra("time", durationText);
                     setResult(222, intent);
                     finish();
                 } else {
@@ -297,7 +297,7 @@ public class AddRecordingActivity extends BaseActivity {
                         }
                         Intent intent = new Intent();
                         intent.putExtra("have", "true");
-                        intent.putExtra("time", mxxx);
+                        intent.putExtra("time", durationText);
                         setResult(222, intent);
                         finish();
                     } else {
@@ -417,7 +417,7 @@ public class AddRecordingActivity extends BaseActivity {
 
         MP3RecorderManager.stopRecorder();
         // Captures the displayed text, for example "02:15", as the duration that is returned.
-        mxxx = timer.getText().toString();
+        durationText = timer.getText().toString();
         have = true;
         // A playback of the paused recording started from tvPlay ends here, as on completion.
         if (mPlayer != null) {

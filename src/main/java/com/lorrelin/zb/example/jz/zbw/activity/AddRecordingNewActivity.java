@@ -68,7 +68,7 @@ public class AddRecordingNewActivity extends BaseActivity {
      * Timer text captured at stop and returned as "time". It stays "0" if recording was never
      * stopped.
      */
-    private String mxxx = "0";
+    private String durationText = "0";
     private boolean hadBF = false;
     /**
      * The first tvFinish press stops recording; a later press returns the result.
@@ -153,7 +153,7 @@ public class AddRecordingNewActivity extends BaseActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("have", "true");
-                    intent.putExtra("time", mxxx);
+                    intent.putExtra("time", durationText);
                     // The caller receives "have" as the string "true" and "time" as the mm:ss
                     // text.
                     setResult(222, intent);
@@ -203,7 +203,7 @@ public class AddRecordingNewActivity extends BaseActivity {
                     timer.stop();
                     recordingTime = SystemClock.elapsedRealtime() - timer.getBase();
                     try {
-                        // Same pause-then-stop sequence as tvFinish, so mxxx is captured and a
+                        // Same pause-then-stop sequence as tvFinish, so durationText is captured and a
                         // player is prepared.
                         pauseRecord();
                     } catch (InterruptedException e) {
@@ -336,7 +336,7 @@ public class AddRecordingNewActivity extends BaseActivity {
 
                         Intent intent = new Intent();
                         intent.putExtra("have", "true");
-                        intent.putExtra("time", mxxx);
+                        intent.putExtra("time", durationText);
                         setResult(222, intent);
                         finish();
                     } else {
@@ -423,7 +423,7 @@ public class AddRecordingNewActivity extends BaseActivity {
         MP3RecorderManager.stopRecorder();
         // Reads the stopped timer's text, for example "01:23", as the duration returned to the
         // caller.
-        mxxx = timer.getText().toString();
+        durationText = timer.getText().toString();
         have = true;
         // A playback of the paused recording started from tvPlay ends here, as on completion.
         if (mPlayer != null) {
