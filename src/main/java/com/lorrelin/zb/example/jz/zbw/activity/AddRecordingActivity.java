@@ -99,7 +99,7 @@ public class AddRecordingActivity extends BaseActivity {
      * The first tvFinish tap sets this and stops recording. A later tap returns the result.
      */
     private boolean hadFinish = false;
-    private MP3RecorderManager MP3RecorderManager;
+    private MP3RecorderManager mp3RecorderManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public class AddRecordingActivity extends BaseActivity {
         }
         // startPlay and stopRecord read this same fixed path, so each session overwrites the
         // previous recording.
-        MP3RecorderManager = new MP3RecorderManager(AddRecordingActivity.this, new File(externalPictureDir, "test.mp3"));
+        mp3RecorderManager = new MP3RecorderManager(AddRecordingActivity.this, new File(externalPictureDir, "test.mp3"));
 
         timer.addTextChangedListener(new TextWatcher() {
             @Override
@@ -354,18 +354,18 @@ public class AddRecordingActivity extends BaseActivity {
      * 开始录音。
      */
     private void startRecord() {
-        MP3RecorderManager.startRecorder();
+        mp3RecorderManager.startRecorder();
     }
 
     private void pauseRecord() throws InterruptedException {
-        MP3RecorderManager.pauseRecorder();
+        mp3RecorderManager.pauseRecorder();
         if (System.currentTimeMillis() - limitTime < 1100) {
             Toast.makeText(this, "录音时间长度不得低于1秒钟！", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void resumeRecord() {
-        MP3RecorderManager.resumeRecorder();
+        mp3RecorderManager.resumeRecorder();
     }
 
     private void startPlay() {
@@ -415,7 +415,7 @@ public class AddRecordingActivity extends BaseActivity {
      */
     private void stopRecord() {
 
-        MP3RecorderManager.stopRecorder();
+        mp3RecorderManager.stopRecorder();
         // Captures the displayed text, for example "02:15", as the duration that is returned.
         durationText = timer.getText().toString();
         have = true;
@@ -443,7 +443,7 @@ public class AddRecordingActivity extends BaseActivity {
 
         // A recording left running or paused is stopped, so the recorder lets go of the microphone.
         if (!hadFinish && !tvText.getText().toString().equals("录音")) {
-            MP3RecorderManager.stopRecorder();
+            mp3RecorderManager.stopRecorder();
         }
         if (mRecorder != null) {
             mRecorder.stop();

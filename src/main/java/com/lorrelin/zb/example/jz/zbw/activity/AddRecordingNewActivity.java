@@ -171,7 +171,7 @@ public class AddRecordingNewActivity extends BaseActivity {
         }
 
         // Every recording overwrites the same file, and playback reads it back from the same path.
-        MP3RecorderManager = new MP3RecorderManager(this, new File(externalFilesDir,"test.mp3"));
+        mp3RecorderManager = new MP3RecorderManager(this, new File(externalFilesDir,"test.mp3"));
         timer.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -364,11 +364,11 @@ public class AddRecordingNewActivity extends BaseActivity {
 
 
     private void startRecord() {
-    	MP3RecorderManager.startRecorder();
+    	mp3RecorderManager.startRecorder();
     }
 
     private void pauseRecord() throws InterruptedException {
-    	MP3RecorderManager.pauseRecorder();
+    	mp3RecorderManager.pauseRecorder();
         // Warns when less than 1100 ms separate now from limitTime; the pause has already been
         // applied either way.
         if (System.currentTimeMillis() - limitTime < 1100) {
@@ -377,10 +377,10 @@ public class AddRecordingNewActivity extends BaseActivity {
     }
 
 	public void resumeRecord() {
-		MP3RecorderManager.resumeRecorder();
+		mp3RecorderManager.resumeRecorder();
 	}
 
-    private MP3RecorderManager MP3RecorderManager;
+    private MP3RecorderManager mp3RecorderManager;
     private void startPlay() {
         // Releases any earlier player, including the one stopRecord prepares, so only one player
         // holds the file.
@@ -420,7 +420,7 @@ public class AddRecordingNewActivity extends BaseActivity {
     }
 
     private void stopRecord() {
-        MP3RecorderManager.stopRecorder();
+        mp3RecorderManager.stopRecorder();
         // Reads the stopped timer's text, for example "01:23", as the duration returned to the
         // caller.
         durationText = timer.getText().toString();
@@ -449,7 +449,7 @@ public class AddRecordingNewActivity extends BaseActivity {
         // A recording left running or paused is stopped, and both media objects are released,
         // before super.onDestroy.
         if (!hadFinish && !tvText.getText().toString().equals("录音")) {
-            MP3RecorderManager.stopRecorder();
+            mp3RecorderManager.stopRecorder();
         }
         if (mRecorder != null) {
             mRecorder.stop();
