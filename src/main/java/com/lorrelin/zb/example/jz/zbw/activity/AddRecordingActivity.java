@@ -162,13 +162,13 @@ public class AddRecordingActivity extends BaseActivity {
 
 
         //存储的位置
-        File externalPictureDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        if (!externalPictureDir.exists()) {//一定记得判断存储的文件夹是否存在，不存在就新建一个
-            externalPictureDir.mkdir();
+        File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        if (!externalFilesDir.exists()) {//一定记得判断存储的文件夹是否存在，不存在就新建一个
+            externalFilesDir.mkdir();
         }
         // startPlay and stopRecord read this same fixed path, so each session overwrites the
         // previous recording.
-        mp3RecorderManager = new MP3RecorderManager(AddRecordingActivity.this, new File(externalPictureDir, "test.mp3"));
+        mp3RecorderManager = new MP3RecorderManager(AddRecordingActivity.this, new File(externalFilesDir, "test.mp3"));
 
         timer.addTextChangedListener(new TextWatcher() {
             @Override
@@ -393,8 +393,8 @@ public class AddRecordingActivity extends BaseActivity {
         );
         try {
             //指定音频文件的路径
-            File externalPictureDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-            mPlayer.setDataSource(externalPictureDir + "/test.mp3");
+            File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+            mPlayer.setDataSource(externalFilesDir + "/test.mp3");
             mPlayer.prepare();
             mPlayer.start();
         } catch (Exception e) {
@@ -428,9 +428,9 @@ public class AddRecordingActivity extends BaseActivity {
         // Prepares a player on the finished file. startPlay replaces this instance with its own.
         mPlayer = new MediaPlayer();
         try {
-            File externalPictureDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+            File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
             mPlayer.reset();
-            mPlayer.setDataSource(externalPictureDir + "/test.mp3");
+            mPlayer.setDataSource(externalFilesDir + "/test.mp3");
             mPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
