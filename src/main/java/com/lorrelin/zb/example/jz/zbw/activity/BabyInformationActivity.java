@@ -305,22 +305,22 @@ public class BabyInformationActivity extends BaseActivity {
         }
         // The keyboard is hidden only when the window already has a decor view. The token comes
         // from etName because it is the only text input on this screen.
-        View view_boomTop = getWindow().peekDecorView(); // 当前窗口的DecorView
+        View decorView = getWindow().peekDecorView(); // 当前窗口的DecorView
         switch (view.getId()) {
             case R.id.ivHead://修改头像
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 changeHead();//修改头像
                 break;
             case R.id.rlSex://性别
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 pvOptions1.show();
                 break;
             case R.id.tvSave://保存
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 // Only an empty name is blocked. Whitespace-only text still reaches change().
@@ -331,20 +331,20 @@ public class BabyInformationActivity extends BaseActivity {
                 change();//修改用户信息
                 break;
             case R.id.rlBirthday://出生日期
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 pvBirthTime.show();
                 break;
             case R.id.rlHobby://兴趣爱好
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 // 111 must match the check in onActivityResult.
                 startActivityForResult(new Intent(BabyInformationActivity.this, HobbyActivity.class), 111);
                 break;
             case R.id.rlIntroduce://自我介绍
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 Intent intent = new Intent(BabyInformationActivity.this, SchoolTimeDetailActivity.class);
