@@ -291,7 +291,7 @@ public class BabyInformationActivity extends BaseActivity {
         // super is never called.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             Intent intent = new Intent();
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
         return false;
@@ -741,7 +741,7 @@ public class BabyInformationActivity extends BaseActivity {
                             // On success the screen closes with result code 0, the same code the
                             // back key returns, so the caller cannot tell a save from leaving.
                             Intent intent = new Intent();
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         } else {
                             Toast.makeText(BabyInformationActivity.this, msg, Toast.LENGTH_SHORT).show();
