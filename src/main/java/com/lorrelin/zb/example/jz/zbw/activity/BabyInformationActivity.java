@@ -228,8 +228,8 @@ public class BabyInformationActivity extends BaseActivity {
                             String sex = jsonObject1.optString("sex");
                             String nick = jsonObject1.optString("nickname");
                             String name = jsonObject1.optString("children_name");
-                            String account = jsonObject1.optString("id");
-                            String password = jsonObject1.optString("account");
+                            String userId = jsonObject1.optString("id");
+                            String account = jsonObject1.optString("account");
                             String pic = jsonObject1.optString("pic");
                             String age = jsonObject1.optString("children_age");
                             String hobby = jsonObject1.optString("children_hobby");
