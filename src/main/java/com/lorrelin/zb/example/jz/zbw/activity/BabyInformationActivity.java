@@ -235,8 +235,7 @@ public class BabyInformationActivity extends BaseActivity {
                             String hobby = jsonObject1.optString("children_hobby");
                             String schoolName = jsonObject1.optString("schoolname");//学校名称
                             String className = jsonObject1.optString("classname");//班级名称
-                            String id = jsonObject1.optString("selfintroduction");//自我介绍ID
-                            introduceID = id;
+                            introduceID = jsonObject1.optString("selfintroduction");//自我介绍ID
                             // Skips the image load when the activity is already finishing, since
                             // the reply can arrive after the user has left.
                             if (BabyInformationActivity.this != null && !isFinishing()) {
@@ -561,7 +560,7 @@ public class BabyInformationActivity extends BaseActivity {
             // and the extension test below runs on that resolved path.
             String path = list.get(0).getCutPath();
             if (list.get(0).getCutPath().contains("content:")) {
-                File fromUri = new File(String.valueOf(new File(getPath(getApplicationContext(), Uri.parse(list.get(0).getCutPath())))));
+                File fromUri = new File(getPath(getApplicationContext(), Uri.parse(list.get(0).getCutPath())));
                 Log.e("size===", list.size() + "  " + fromUri);
                 path = fromUri.toString();
             } else {
