@@ -124,7 +124,7 @@ public class FirstSubmitInformationActivity extends BaseActivity {
          * user goes next: an all-digit value leads to MainActivity, and anything else, including
          * empty, leads to IntroduceActivity.
          */
-        private String xxx = "";
+        private String introduceID = "";
 
         String myUrl = "";
         @Override
@@ -187,7 +187,7 @@ public class FirstSubmitInformationActivity extends BaseActivity {
                                 LocalData localData = new LocalData();
                                 localData.SaveData(FirstSubmitInformationActivity.this, "childid", children_id);
 
-                                xxx = selfintroduction;
+                                introduceID = selfintroduction;
                                 if (!StringHelper.IsEmpty(pic)){
                                     if (pic.equals("") || pic.contains("php_avatar2_head") ){
                                         hadPic = false;
@@ -420,12 +420,12 @@ public class FirstSubmitInformationActivity extends BaseActivity {
                                                     // selfintroduction takes the IntroduceActivity
                                                     // branch. The empty check must come before
                                                     // isNumeric, because isNumeric("") is true.
-                                                    if (xxx != null && !xxx.equals("")) {
+                                                    if (introduceID != null && !introduceID.equals("")) {
 
                                                         // Only this branch stores "id" and "need_refesh"
                                                         // locally before opening MainActivity. The
                                                         // IntroduceActivity branches store neither of them.
-                                                        if (isNumeric(xxx)) {
+                                                        if (isNumeric(introduceID)) {
                                                             Toast.makeText(FirstSubmitInformationActivity.this,"设置成功", Toast.LENGTH_SHORT).show();
                                                             LocalData localData = new LocalData();
                                                             localData.SaveData(FirstSubmitInformationActivity.this, "id", USERID);
