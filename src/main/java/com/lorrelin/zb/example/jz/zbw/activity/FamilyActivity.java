@@ -98,9 +98,7 @@ public class FamilyActivity extends BaseActivity {
                         if (msg.equals("success")) {
                             // "data" is read as a string and reparsed as an array. If the key is
                             // missing, a JSONException is thrown and only printed.
-                            String jsonArray111 = jsonObject.getString("data");
-                            JSONArray jsonArray = new JSONArray(
-                                    jsonArray111);
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = (JSONObject) jsonArray
                                         .get(i);
