@@ -206,10 +206,10 @@ public class FamilyActivity extends BaseActivity {
                 holder = new ViewHolder();
                 convertView = View.inflate(context,
                         R.layout.item_parents, null);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tvSF);
-                holder.ivHead = (RoundedImageView) convertView.findViewById(R.id.ivHead);
-                holder.tvGLY = (TextView) convertView.findViewById(R.id.tvGLY);
-                holder.tvTel = (TextView) convertView.findViewById(R.id.tvTel);
+                holder.tvName = convertView.findViewById(R.id.tvSF);
+                holder.ivHead = convertView.findViewById(R.id.ivHead);
+                holder.tvGLY = convertView.findViewById(R.id.tvGLY);
+                holder.tvTel = convertView.findViewById(R.id.tvTel);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

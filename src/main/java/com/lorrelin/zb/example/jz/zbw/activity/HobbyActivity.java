@@ -194,7 +194,7 @@ public class HobbyActivity extends BaseActivity {
             if (view == null ) {
                 holder = new ViewHolder();
                 view = View.inflate(context, R.layout.item_hobby, null);
-                holder.tvName = (TextView) view.findViewById(R.id.tvHobby);
+                holder.tvName = view.findViewById(R.id.tvHobby);
                 view.setTag(holder);
             }else {
                 holder = (ViewHolder) view.getTag();

@@ -139,9 +139,9 @@ public class StartActivity extends BaseActivity {
 
         // Inflated with no parent, so the width and height set in showPop decide the popup size.
         popView = LayoutInflater.from(this).inflate(R.layout.pop_reginster, null);
-        tvPop = (TextView) popView.findViewById(R.id.tv);
-        tvDisagree = (TextView) popView.findViewById(R.id.tvDisagree);
-        tvAgree = (TextView) popView.findViewById(R.id.tvAgree);
+        tvPop = popView.findViewById(R.id.tv);
+        tvDisagree = popView.findViewById(R.id.tvDisagree);
+        tvAgree = popView.findViewById(R.id.tvAgree);
         tvDisagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
