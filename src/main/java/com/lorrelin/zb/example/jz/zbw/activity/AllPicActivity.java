@@ -208,7 +208,7 @@ public class AllPicActivity extends BaseActivity {
     public void delPic(int position) {
         // Example: "11,12,13" with position 1 gives "11,13". A position outside the array removes
         // nothing, so every id is sent.
-        String[] split = new StringBuilder(fileids).toString().split(",");
+        String[] split = fileids.split(",");
         String s1 = "";
         for (int i = 0; i < split.length; i++) {
             if (i != position) {
