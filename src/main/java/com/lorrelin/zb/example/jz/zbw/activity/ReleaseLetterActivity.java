@@ -456,8 +456,7 @@ public class ReleaseLetterActivity extends BaseActivity {
                             // Only the first book in data is used. Its bookid becomes the target
                             // of the "立即查看" buttons.
                             JSONObject firstBook = (JSONObject) jsonArray.get(0);
-                            String bookid = firstBook.optString("bookid");
-                            bookID = bookid;
+                            bookID = firstBook.optString("bookid");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
