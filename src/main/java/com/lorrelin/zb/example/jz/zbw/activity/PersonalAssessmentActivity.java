@@ -420,43 +420,43 @@ public class PersonalAssessmentActivity extends BaseActivity {
                             // A category that never appeared has allN = 0. Its double division
                             // gives NaN (or infinity if getN is nonzero) rather than throwing,
                             // which is why the checks below replace it with 0.
-                            double i1 = get1 / all1, i2 = get2 / all2, i3 = get3 / all3, i4 = get4 / all4, i5 = get5 / all5;
+                            double ratio1 = get1 / all1, ratio2 = get2 / all2, ratio3 = get3 / all3, ratio4 = get4 / all4, ratio5 = get5 / all5;
 
-                            double i11 = 0, i22 = 0, i33 = 0, i44 = 0, i55 = 0;
+                            double rounded1 = 0, rounded2 = 0, rounded3 = 0, rounded4 = 0, rounded5 = 0;
                             if (all1 == 0) {
-                                i11 = 0;
+                                rounded1 = 0;
                             } else {
                                 // The ratio is rounded half-up to 2 decimals. For example 5/9 =
                                 // 0.5555... becomes 0.56, and 9/12 = 0.75 stays 0.75.
-                                i11 = new BigDecimal(i1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                rounded1 = new BigDecimal(ratio1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             }
                             if (all2 == 0) {
-                                i22 = 0;
+                                rounded2 = 0;
                             } else {
-                                i22 = new BigDecimal(i2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                rounded2 = new BigDecimal(ratio2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             }
                             if (all3 == 0) {
-                                i33 = 0;
+                                rounded3 = 0;
                             } else {
-                                i33 = new BigDecimal(i3).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                rounded3 = new BigDecimal(ratio3).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             }
                             if (all4 == 0) {
-                                i44 = 0;
+                                rounded4 = 0;
                             } else {
-                                i44 = new BigDecimal(i4).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                rounded4 = new BigDecimal(ratio4).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             }
                             if (all5 == 0) {
-                                i55 = 0;
+                                rounded5 = 0;
                             } else {
-                                i55 = new BigDecimal(i5).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                rounded5 = new BigDecimal(ratio5).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             }
 
-                            Log.e("zhi======  1=", i11 + "  2=" + i22 + "  3=" + i33 + "  4=" + i44 + "  5=" + i55);
+                            Log.e("zhi======  1=", rounded1 + "  2=" + rounded2 + "  3=" + rounded3 + "  4=" + rounded4 + "  5=" + rounded5);
                             List<Double> scores = new ArrayList<>();
                             // The radar receives percentages in category order 1 to 5: health,
                             // language, sociology, science, art. With the figures above that is
                             // about 56 and 75. A category with no items is drawn as 0.
-                            scores.add(i11 * 100); scores.add(i22 * 100); scores.add(i33 * 100); scores.add(i44 * 100); scores.add(i55 * 100);
+                            scores.add(rounded1 * 100); scores.add(rounded2 * 100); scores.add(rounded3 * 100); scores.add(rounded4 * 100); scores.add(rounded5 * 100);
                             radarView.setData(scores);
                         } else {
                             Toast.makeText(PersonalAssessmentActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
