@@ -93,13 +93,13 @@ public class AddRecordingActivity extends BaseActivity {
      * Holds the chronometer text captured in stopRecord, for example "01:23". It is sent as the
      * "time" extra and stays "0" if recording never stopped.
      */
-    private String mxxx = "0";
+    private String durationText = "0";
     private boolean hadBF = false;
     /**
      * The first tvFinish tap sets this and stops recording. A later tap returns the result.
      */
     private boolean hadFinish = false;
-    private MP3RecorderManager MP3RecorderManager;
+    private MP3RecorderManager mp3RecorderManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class AddRecordingActivity extends BaseActivity {
         headTitle.getRightTextView().setText("完成");
         headTitle.getRightTextView().setTextColor(getResources().getColor(R.color.blue));
         // Works only once something was recorded. It stops a recording not stopped yet, releases
-        // the player and returns "have"="true" and "time"=mxxx with result code 222.
+        // the player and returns "have"="true" and "time"=durationText with result code 222.
         headTitle.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class AddRecordingActivity extends BaseActivity {
                     }
                     Intent intent = new Intent();
                     intent.putExtra("have", "true");
-                    intent.putExtra("time", mxxx);
+                    intent.putExtra("time", durationText);
                     setResult(222, intent);
                     finish();
                 } else {
@@ -162,13 +162,13 @@ public class AddRecordingActivity extends BaseActivity {
 
 
         //存储的位置
-        File externalPictureDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        if (!externalPictureDir.exists()) {//一定记得判断存储的文件夹是否存在，不存在就新建一个
-            externalPictureDir.mkdir();
+        File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        if (!externalFilesDir.exists()) {//一定记得判断存储的文件夹是否存在，不存在就新建一个
+            externalFilesDir.mkdir();
         }
         // startPlay and stopRecord read this same fixed path, so each session overwrites the
         // previous recording.
-        MP3RecorderManager = new MP3RecorderManager(AddRecordingActivity.this, new File(externalPictureDir, "test.mp3"));
+        mp3RecorderManager = new MP3RecorderManager(AddRecordingActivity.this, new File(externalFilesDir, "test.mp3"));
 
         timer.addTextChangedListener(new TextWatcher() {
             @Override
@@ -297,7 +297,7 @@ public class AddRecordingActivity extends BaseActivity {
                         }
                         Intent intent = new Intent();
                         intent.putExtra("have", "true");
-                        intent.putExtra("time", mxxx);
+                        intent.putExtra("time", durationText);
                         setResult(222, intent);
                         finish();
                     } else {
@@ -354,18 +354,18 @@ public class AddRecordingActivity extends BaseActivity {
      * 开始录音。
      */
     private void startRecord() {
-        MP3RecorderManager.startRecorder();
+        mp3RecorderManager.startRecorder();
     }
 
     private void pauseRecord() throws InterruptedException {
-        MP3RecorderManager.pauseRecorder();
+        mp3RecorderManager.pauseRecorder();
         if (System.currentTimeMillis() - limitTime < 1100) {
             Toast.makeText(this, "录音时间长度不得低于1秒钟！", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void resumeRecord() {
-        MP3RecorderManager.resumeRecorder();
+        mp3RecorderManager.resumeRecorder();
     }
 
     private void startPlay() {
@@ -393,8 +393,8 @@ public class AddRecordingActivity extends BaseActivity {
         );
         try {
             //指定音频文件的路径
-            File externalPictureDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-            mPlayer.setDataSource(externalPictureDir + "/test.mp3");
+            File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+            mPlayer.setDataSource(externalFilesDir + "/test.mp3");
             mPlayer.prepare();
             mPlayer.start();
         } catch (Exception e) {
@@ -415,9 +415,9 @@ public class AddRecordingActivity extends BaseActivity {
      */
     private void stopRecord() {
 
-        MP3RecorderManager.stopRecorder();
+        mp3RecorderManager.stopRecorder();
         // Captures the displayed text, for example "02:15", as the duration that is returned.
-        mxxx = timer.getText().toString();
+        durationText = timer.getText().toString();
         have = true;
         // A playback of the paused recording started from tvPlay ends here, as on completion.
         if (mPlayer != null) {
@@ -428,9 +428,9 @@ public class AddRecordingActivity extends BaseActivity {
         // Prepares a player on the finished file. startPlay replaces this instance with its own.
         mPlayer = new MediaPlayer();
         try {
-            File externalPictureDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+            File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
             mPlayer.reset();
-            mPlayer.setDataSource(externalPictureDir + "/test.mp3");
+            mPlayer.setDataSource(externalFilesDir + "/test.mp3");
             mPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -443,7 +443,7 @@ public class AddRecordingActivity extends BaseActivity {
 
         // A recording left running or paused is stopped, so the recorder lets go of the microphone.
         if (!hadFinish && !tvText.getText().toString().equals("录音")) {
-            MP3RecorderManager.stopRecorder();
+            mp3RecorderManager.stopRecorder();
         }
         if (mRecorder != null) {
             mRecorder.stop();

@@ -68,7 +68,7 @@ public class AddRecordingNewActivity extends BaseActivity {
      * Timer text captured at stop and returned as "time". It stays "0" if recording was never
      * stopped.
      */
-    private String mxxx = "0";
+    private String durationText = "0";
     private boolean hadBF = false;
     /**
      * The first tvFinish press stops recording; a later press returns the result.
@@ -153,7 +153,7 @@ public class AddRecordingNewActivity extends BaseActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("have", "true");
-                    intent.putExtra("time", mxxx);
+                    intent.putExtra("time", durationText);
                     // The caller receives "have" as the string "true" and "time" as the mm:ss
                     // text.
                     setResult(222, intent);
@@ -171,7 +171,7 @@ public class AddRecordingNewActivity extends BaseActivity {
         }
 
         // Every recording overwrites the same file, and playback reads it back from the same path.
-        MP3RecorderManager = new MP3RecorderManager(this, new File(externalFilesDir,"test.mp3"));
+        mp3RecorderManager = new MP3RecorderManager(this, new File(externalFilesDir,"test.mp3"));
         timer.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -203,7 +203,7 @@ public class AddRecordingNewActivity extends BaseActivity {
                     timer.stop();
                     recordingTime = SystemClock.elapsedRealtime() - timer.getBase();
                     try {
-                        // Same pause-then-stop sequence as tvFinish, so mxxx is captured and a
+                        // Same pause-then-stop sequence as tvFinish, so durationText is captured and a
                         // player is prepared.
                         pauseRecord();
                     } catch (InterruptedException e) {
@@ -336,7 +336,7 @@ public class AddRecordingNewActivity extends BaseActivity {
 
                         Intent intent = new Intent();
                         intent.putExtra("have", "true");
-                        intent.putExtra("time", mxxx);
+                        intent.putExtra("time", durationText);
                         setResult(222, intent);
                         finish();
                     } else {
@@ -364,11 +364,11 @@ public class AddRecordingNewActivity extends BaseActivity {
 
 
     private void startRecord() {
-    	MP3RecorderManager.startRecorder();
+    	mp3RecorderManager.startRecorder();
     }
 
     private void pauseRecord() throws InterruptedException {
-    	MP3RecorderManager.pauseRecorder();
+    	mp3RecorderManager.pauseRecorder();
         // Warns when less than 1100 ms separate now from limitTime; the pause has already been
         // applied either way.
         if (System.currentTimeMillis() - limitTime < 1100) {
@@ -377,10 +377,10 @@ public class AddRecordingNewActivity extends BaseActivity {
     }
 
 	public void resumeRecord() {
-		MP3RecorderManager.resumeRecorder();
+		mp3RecorderManager.resumeRecorder();
 	}
 
-    private MP3RecorderManager MP3RecorderManager;
+    private MP3RecorderManager mp3RecorderManager;
     private void startPlay() {
         // Releases any earlier player, including the one stopRecord prepares, so only one player
         // holds the file.
@@ -420,10 +420,10 @@ public class AddRecordingNewActivity extends BaseActivity {
     }
 
     private void stopRecord() {
-        MP3RecorderManager.stopRecorder();
+        mp3RecorderManager.stopRecorder();
         // Reads the stopped timer's text, for example "01:23", as the duration returned to the
         // caller.
-        mxxx = timer.getText().toString();
+        durationText = timer.getText().toString();
         have = true;
         // A playback of the paused recording started from tvPlay ends here, as on completion.
         if (mPlayer != null) {
@@ -449,7 +449,7 @@ public class AddRecordingNewActivity extends BaseActivity {
         // A recording left running or paused is stopped, and both media objects are released,
         // before super.onDestroy.
         if (!hadFinish && !tvText.getText().toString().equals("录音")) {
-            MP3RecorderManager.stopRecorder();
+            mp3RecorderManager.stopRecorder();
         }
         if (mRecorder != null) {
             mRecorder.stop();

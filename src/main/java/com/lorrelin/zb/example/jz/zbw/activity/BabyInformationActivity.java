@@ -228,15 +228,14 @@ public class BabyInformationActivity extends BaseActivity {
                             String sex = jsonObject1.optString("sex");
                             String nick = jsonObject1.optString("nickname");
                             String name = jsonObject1.optString("children_name");
-                            String account = jsonObject1.optString("id");
-                            String password = jsonObject1.optString("account");
+                            String userId = jsonObject1.optString("id");
+                            String account = jsonObject1.optString("account");
                             String pic = jsonObject1.optString("pic");
                             String age = jsonObject1.optString("children_age");
                             String hobby = jsonObject1.optString("children_hobby");
                             String schoolName = jsonObject1.optString("schoolname");//学校名称
                             String className = jsonObject1.optString("classname");//班级名称
-                            String id = jsonObject1.optString("selfintroduction");//自我介绍ID
-                            introduceID = id;
+                            introduceID = jsonObject1.optString("selfintroduction");//自我介绍ID
                             // Skips the image load when the activity is already finishing, since
                             // the reply can arrive after the user has left.
                             if (BabyInformationActivity.this != null && !isFinishing()) {
@@ -291,7 +290,7 @@ public class BabyInformationActivity extends BaseActivity {
         // super is never called.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             Intent intent = new Intent();
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
         return false;
@@ -305,22 +304,22 @@ public class BabyInformationActivity extends BaseActivity {
         }
         // The keyboard is hidden only when the window already has a decor view. The token comes
         // from etName because it is the only text input on this screen.
-        View view_boomTop = getWindow().peekDecorView(); // 当前窗口的DecorView
+        View decorView = getWindow().peekDecorView(); // 当前窗口的DecorView
         switch (view.getId()) {
             case R.id.ivHead://修改头像
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 changeHead();//修改头像
                 break;
             case R.id.rlSex://性别
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 pvOptions1.show();
                 break;
             case R.id.tvSave://保存
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 // Only an empty name is blocked. Whitespace-only text still reaches change().
@@ -331,20 +330,20 @@ public class BabyInformationActivity extends BaseActivity {
                 change();//修改用户信息
                 break;
             case R.id.rlBirthday://出生日期
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 pvBirthTime.show();
                 break;
             case R.id.rlHobby://兴趣爱好
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 // 111 must match the check in onActivityResult.
                 startActivityForResult(new Intent(BabyInformationActivity.this, HobbyActivity.class), 111);
                 break;
             case R.id.rlIntroduce://自我介绍
-                if (view_boomTop != null) {
+                if (decorView != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etName.getWindowToken(), 0); // 强制隐藏键盘
                 }
                 Intent intent = new Intent(BabyInformationActivity.this, SchoolTimeDetailActivity.class);
@@ -561,7 +560,7 @@ public class BabyInformationActivity extends BaseActivity {
             // and the extension test below runs on that resolved path.
             String path = list.get(0).getCutPath();
             if (list.get(0).getCutPath().contains("content:")) {
-                File fromUri = new File(String.valueOf(new File(getPath(getApplicationContext(), Uri.parse(list.get(0).getCutPath())))));
+                File fromUri = new File(getPath(getApplicationContext(), Uri.parse(list.get(0).getCutPath())));
                 Log.e("size===", list.size() + "  " + fromUri);
                 path = fromUri.toString();
             } else {
@@ -741,7 +740,7 @@ public class BabyInformationActivity extends BaseActivity {
                             // On success the screen closes with result code 0, the same code the
                             // back key returns, so the caller cannot tell a save from leaving.
                             Intent intent = new Intent();
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         } else {
                             Toast.makeText(BabyInformationActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -98,9 +98,7 @@ public class FamilyActivity extends BaseActivity {
                         if (msg.equals("success")) {
                             // "data" is read as a string and reparsed as an array. If the key is
                             // missing, a JSONException is thrown and only printed.
-                            String jsonArray111 = jsonObject.getString("data");
-                            JSONArray jsonArray = new JSONArray(
-                                    jsonArray111);
+                            JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = (JSONObject) jsonArray
                                         .get(i);
@@ -208,10 +206,10 @@ public class FamilyActivity extends BaseActivity {
                 holder = new ViewHolder();
                 convertView = View.inflate(context,
                         R.layout.item_parents, null);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tvSF);
-                holder.ivHead = (RoundedImageView) convertView.findViewById(R.id.ivHead);
-                holder.tvGLY = (TextView) convertView.findViewById(R.id.tvGLY);
-                holder.tvTel = (TextView) convertView.findViewById(R.id.tvTel);
+                holder.tvName = convertView.findViewById(R.id.tvSF);
+                holder.ivHead = convertView.findViewById(R.id.ivHead);
+                holder.tvGLY = convertView.findViewById(R.id.tvGLY);
+                holder.tvTel = convertView.findViewById(R.id.tvTel);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
