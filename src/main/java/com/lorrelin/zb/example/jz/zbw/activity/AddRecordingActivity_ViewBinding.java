@@ -26,11 +26,11 @@ public class AddRecordingActivity_ViewBinding implements Unbinder {
   /**
    * Held only so unbind can detach the click listener. The next two fields serve the same purpose.
    */
-  private View view7f0900d1;
+  private View tvPlayView;
 
-  private View view7f0900de;
+  private View ivPlayView;
 
-  private View view7f090164;
+  private View tvFinishView;
 
   public AddRecordingActivity_ViewBinding(AddRecordingActivity target) {
     // Looks views up under the window's decor view, so the content view must be set before this
@@ -48,7 +48,7 @@ public class AddRecordingActivity_ViewBinding implements Unbinder {
     target.timer = Utils.findRequiredViewAsType(source, R.id.chronometer, "field 'timer'", Chronometer.class);
     view = Utils.findRequiredView(source, R.id.tvPlay, "field 'tvPlay' and method 'onViewClicked'");
     target.tvPlay = Utils.castView(view, R.id.tvPlay, "field 'tvPlay'", TextView.class);
-    view7f0900d1 = view;
+    tvPlayView = view;
     // The debouncing listener ignores a click that follows another before the main thread has
     // finished the first, across all debounced views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class AddRecordingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivPlay, "field 'ivPlay' and method 'onViewClicked'");
     target.ivPlay = Utils.castView(view, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
-    view7f0900de = view;
+    ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class AddRecordingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvFinish, "field 'tvFinish' and method 'onViewClicked'");
     target.tvFinish = Utils.castView(view, R.id.tvFinish, "field 'tvFinish'", TextView.class);
-    view7f090164 = view;
+    tvFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,11 +105,11 @@ public class AddRecordingActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the target through these anonymous
     // classes.
-    view7f0900d1.setOnClickListener(null);
-    view7f0900d1 = null;
-    view7f0900de.setOnClickListener(null);
-    view7f0900de = null;
-    view7f090164.setOnClickListener(null);
-    view7f090164 = null;
+    tvPlayView.setOnClickListener(null);
+    tvPlayView = null;
+    ivPlayView.setOnClickListener(null);
+    ivPlayView = null;
+    tvFinishView.setOnClickListener(null);
+    tvFinishView = null;
   }
 }

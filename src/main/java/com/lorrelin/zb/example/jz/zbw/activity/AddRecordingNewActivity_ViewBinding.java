@@ -27,11 +27,11 @@ public class AddRecordingNewActivity_ViewBinding implements Unbinder {
    * Kept only so unbind can clear this view's click listener. The next two fields do the same for
    * their views.
    */
-  private View view7f0900d1;
+  private View tvPlayView;
 
-  private View view7f0900de;
+  private View ivPlayView;
 
-  private View view7f090164;
+  private View tvFinishView;
 
   public AddRecordingNewActivity_ViewBinding(AddRecordingNewActivity target) {
     // Searches under the window's decor view, which requires setContentView to have run first, as
@@ -48,7 +48,7 @@ public class AddRecordingNewActivity_ViewBinding implements Unbinder {
     target.timer = Utils.findRequiredViewAsType(source, R.id.chronometer, "field 'timer'", Chronometer.class);
     view = Utils.findRequiredView(source, R.id.tvPlay, "field 'tvPlay' and method 'onViewClicked'");
     target.tvPlay = Utils.castView(view, R.id.tvPlay, "field 'tvPlay'", TextView.class);
-    view7f0900d1 = view;
+    tvPlayView = view;
     // Debouncing drops a click that arrives before the main thread has finished handling a
     // previous one on any debounced view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class AddRecordingNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivPlay, "field 'ivPlay' and method 'onViewClicked'");
     target.ivPlay = Utils.castView(view, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
-    view7f0900de = view;
+    ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class AddRecordingNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvFinish, "field 'tvFinish' and method 'onViewClicked'");
     target.tvFinish = Utils.castView(view, R.id.tvFinish, "field 'tvFinish'", TextView.class);
-    view7f090164 = view;
+    tvFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,11 +105,11 @@ public class AddRecordingNewActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners removes the views' references to the activity held by these anonymous
     // classes.
-    view7f0900d1.setOnClickListener(null);
-    view7f0900d1 = null;
-    view7f0900de.setOnClickListener(null);
-    view7f0900de = null;
-    view7f090164.setOnClickListener(null);
-    view7f090164 = null;
+    tvPlayView.setOnClickListener(null);
+    tvPlayView = null;
+    ivPlayView.setOnClickListener(null);
+    ivPlayView = null;
+    tvFinishView.setOnClickListener(null);
+    tvFinishView = null;
   }
 }

@@ -23,22 +23,22 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the llLeft view so that unbind can remove its click listener.
    */
-  private View view7f08015a;
+  private View llLeftView;
 
   /**
    * Keeps the llMind view so that unbind can remove its click listener.
    */
-  private View view7f08015e;
+  private View llMindView;
 
   /**
    * Keeps the llRight view so that unbind can remove its click listener.
    */
-  private View view7f080167;
+  private View llRightView;
 
   /**
    * Keeps the llRightM view so that unbind can remove its click listener.
    */
-  private View view7f080168;
+  private View llRightMView;
 
   public ClassCircleActivity_ViewBinding(ClassCircleActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -54,7 +54,7 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
     // that depend on it.
     view = Utils.findRequiredView(source, R.id.llLeft, "field 'llLeft' and method 'onViewClicked'");
     target.llLeft = Utils.castView(view, R.id.llLeft, "field 'llLeft'", LinearLayout.class);
-    view7f08015a = view;
+    llLeftView = view;
     // DebouncingOnClickListener wraps the call. The activity's own isFastClick check adds a second
     // guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
     target.tvMind = Utils.findRequiredViewAsType(source, R.id.tvMind, "field 'tvMind'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llMind, "field 'llMind' and method 'onViewClicked'");
     target.llMind = Utils.castView(view, R.id.llMind, "field 'llMind'", LinearLayout.class);
-    view7f08015e = view;
+    llMindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
     target.tvRight = Utils.findRequiredViewAsType(source, R.id.tvRight, "field 'tvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llRight, "field 'llRight' and method 'onViewClicked'");
     target.llRight = Utils.castView(view, R.id.llRight, "field 'llRight'", LinearLayout.class);
-    view7f080167 = view;
+    llRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
     target.tvRightM = Utils.findRequiredViewAsType(source, R.id.tvRightM, "field 'tvRightM'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llRightM, "field 'llRightM' and method 'onViewClicked'");
     target.llRightM = Utils.castView(view, R.id.llRightM, "field 'llRightM'", LinearLayout.class);
-    view7f080168 = view;
+    llRightMView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,13 +126,13 @@ public class ClassCircleActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous classes that hold target, so the views no longer
     // reference the activity.
-    view7f08015a.setOnClickListener(null);
-    view7f08015a = null;
-    view7f08015e.setOnClickListener(null);
-    view7f08015e = null;
-    view7f080167.setOnClickListener(null);
-    view7f080167 = null;
-    view7f080168.setOnClickListener(null);
-    view7f080168 = null;
+    llLeftView.setOnClickListener(null);
+    llLeftView = null;
+    llMindView.setOnClickListener(null);
+    llMindView = null;
+    llRightView.setOnClickListener(null);
+    llRightView = null;
+    llRightMView.setOnClickListener(null);
+    llRightMView = null;
   }
 }

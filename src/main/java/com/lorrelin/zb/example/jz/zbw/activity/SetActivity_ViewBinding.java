@@ -23,21 +23,21 @@ public class SetActivity_ViewBinding implements Unbinder {
   /**
    * These fields keep the clickable views only so unbind() can remove their listeners.
    */
-  private View view7f0801ed;
+  private View rlClearView;
 
-  private View view7f0802cb;
+  private View tvQuitView;
 
-  private View view7f0802e9;
+  private View tvXYView;
 
-  private View view7f0802ea;
+  private View tvYSView;
 
-  private View view7f0801ef;
+  private View rlFKView;
 
-  private View view7f080292;
+  private View tvChangeView;
 
-  private View view7f0801fd;
+  private View rlOutView;
 
-  private View view7f0801f6;
+  private View rlJBView;
 
   public SetActivity_ViewBinding(SetActivity target) {
     // The decor view is the lookup root, so the activity's content view must be set before this
@@ -56,7 +56,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.tvHC = Utils.findRequiredViewAsType(source, R.id.tvHC, "field 'tvHC'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rlClear, "field 'rlClear' and method 'onViewClicked'");
     target.rlClear = Utils.castView(view, R.id.rlClear, "field 'rlClear'", RelativeLayout.class);
-    view7f0801ed = view;
+    rlClearView = view;
     // All listeners call the same onViewClicked, which switches on the view id. A new clickable
     // view needs a matching case there.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvQuit, "field 'tvQuit' and method 'onViewClicked'");
     target.tvQuit = Utils.castView(view, R.id.tvQuit, "field 'tvQuit'", TextView.class);
-    view7f0802cb = view;
+    tvQuitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -77,7 +77,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvXY, "field 'tvXY' and method 'onViewClicked'");
     target.tvXY = Utils.castView(view, R.id.tvXY, "field 'tvXY'", TextView.class);
-    view7f0802e9 = view;
+    tvXYView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -86,7 +86,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvYS, "field 'tvYS' and method 'onViewClicked'");
     target.tvYS = Utils.castView(view, R.id.tvYS, "field 'tvYS'", TextView.class);
-    view7f0802ea = view;
+    tvYSView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -96,7 +96,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.iv2 = Utils.findRequiredViewAsType(source, R.id.iv2, "field 'iv2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rlFK, "field 'rlFK' and method 'onViewClicked'");
     target.rlFK = Utils.castView(view, R.id.rlFK, "field 'rlFK'", RelativeLayout.class);
-    view7f0801ef = view;
+    rlFKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -107,7 +107,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.etChange = Utils.findRequiredViewAsType(source, R.id.etChange, "field 'etChange'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvChange, "field 'tvChange' and method 'onViewClicked'");
     target.tvChange = Utils.castView(view, R.id.tvChange, "field 'tvChange'", TextView.class);
-    view7f080292 = view;
+    tvChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -116,7 +116,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rlOut, "field 'rlOut' and method 'onViewClicked'");
     target.rlOut = Utils.castView(view, R.id.rlOut, "field 'rlOut'", RelativeLayout.class);
-    view7f0801fd = view;
+    rlOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -126,7 +126,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     target.iv3 = Utils.findRequiredViewAsType(source, R.id.iv3, "field 'iv3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rlJB, "field 'rlJB' and method 'onViewClicked'");
     target.rlJB = Utils.castView(view, R.id.rlJB, "field 'rlJB'", RelativeLayout.class);
-    view7f0801f6 = view;
+    rlJBView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -161,21 +161,21 @@ public class SetActivity_ViewBinding implements Unbinder {
 
     // Detaching each listener drops the reference it holds to the activity through the captured
     // target.
-    view7f0801ed.setOnClickListener(null);
-    view7f0801ed = null;
-    view7f0802cb.setOnClickListener(null);
-    view7f0802cb = null;
-    view7f0802e9.setOnClickListener(null);
-    view7f0802e9 = null;
-    view7f0802ea.setOnClickListener(null);
-    view7f0802ea = null;
-    view7f0801ef.setOnClickListener(null);
-    view7f0801ef = null;
-    view7f080292.setOnClickListener(null);
-    view7f080292 = null;
-    view7f0801fd.setOnClickListener(null);
-    view7f0801fd = null;
-    view7f0801f6.setOnClickListener(null);
-    view7f0801f6 = null;
+    rlClearView.setOnClickListener(null);
+    rlClearView = null;
+    tvQuitView.setOnClickListener(null);
+    tvQuitView = null;
+    tvXYView.setOnClickListener(null);
+    tvXYView = null;
+    tvYSView.setOnClickListener(null);
+    tvYSView = null;
+    rlFKView.setOnClickListener(null);
+    rlFKView = null;
+    tvChangeView.setOnClickListener(null);
+    tvChangeView = null;
+    rlOutView.setOnClickListener(null);
+    rlOutView = null;
+    rlJBView.setOnClickListener(null);
+    rlJBView = null;
   }
 }
