@@ -321,31 +321,31 @@ public class CircleRightMissionFragment extends Fragment {
             if (convertView == null) {
                 holdView = new ViewHolder();
                 view = View.inflate(context, R.layout.item_school_time_home, null);
-                holdView.ivHead = (RoundedImageView) view.findViewById(R.id.ivHead);
-                holdView.tvName = (TextView) view.findViewById(R.id.tvName);
-                holdView.tvTime = (TextView) view.findViewById(R.id.tvTime);
-                holdView.tvNum = (TextView) view.findViewById(R.id.tvNum);
-                holdView.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                holdView.tvContent = (TextView) view.findViewById(R.id.tvContent);
-                holdView.iv1 = (ImageView) view.findViewById(R.id.iv1);
-                holdView.iv2 = (ImageView) view.findViewById(R.id.iv2);
-                holdView.iv3 = (ImageView) view.findViewById(R.id.iv3);
+                holdView.ivHead = view.findViewById(R.id.ivHead);
+                holdView.tvName = view.findViewById(R.id.tvName);
+                holdView.tvTime = view.findViewById(R.id.tvTime);
+                holdView.tvNum = view.findViewById(R.id.tvNum);
+                holdView.tvTitle = view.findViewById(R.id.tvTitle);
+                holdView.tvContent = view.findViewById(R.id.tvContent);
+                holdView.iv1 = view.findViewById(R.id.iv1);
+                holdView.iv2 = view.findViewById(R.id.iv2);
+                holdView.iv3 = view.findViewById(R.id.iv3);
 
-                holdView.tvTheme = (TextView) view.findViewById(R.id.tvTheme);
-                holdView.tvWay = (TextView) view.findViewById(R.id.tvWay);
-                holdView.tvSF = (TextView) view.findViewById(R.id.tvSF);
+                holdView.tvTheme = view.findViewById(R.id.tvTheme);
+                holdView.tvWay = view.findViewById(R.id.tvWay);
+                holdView.tvSF = view.findViewById(R.id.tvSF);
 
-                holdView.rlCommentAndLike = (RelativeLayout) view.findViewById(R.id.rlCommentAndLike);
-                holdView.tvNumLike = (TextView) view.findViewById(R.id.tvNumLike);
-                holdView.tvNumComment = (TextView) view.findViewById(R.id.tvNumComment);
-                holdView.ivLike = (ImageView) view.findViewById(R.id.ivLike);
-                holdView.ivComment = (ImageView) view.findViewById(R.id.ivComment);
+                holdView.rlCommentAndLike = view.findViewById(R.id.rlCommentAndLike);
+                holdView.tvNumLike = view.findViewById(R.id.tvNumLike);
+                holdView.tvNumComment = view.findViewById(R.id.tvNumComment);
+                holdView.ivLike = view.findViewById(R.id.ivLike);
+                holdView.ivComment = view.findViewById(R.id.ivComment);
 
-                holdView.lv = (ListView) view.findViewById(R.id.lv);
+                holdView.lv = view.findViewById(R.id.lv);
 
-                holdView.llMp3 = (LinearLayout) view.findViewById(R.id.llMp3);
-                holdView.ivMp3 = (ImageView) view.findViewById(R.id.ivMp3);
-                holdView.gifMp3 = (GifImageView) view.findViewById(R.id.gifMp3);
+                holdView.llMp3 = view.findViewById(R.id.llMp3);
+                holdView.ivMp3 = view.findViewById(R.id.ivMp3);
+                holdView.gifMp3 = view.findViewById(R.id.gifMp3);
 
                 view.setTag(holdView);
             } else {
