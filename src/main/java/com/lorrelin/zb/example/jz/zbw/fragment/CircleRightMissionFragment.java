@@ -188,10 +188,10 @@ public class CircleRightMissionFragment extends Fragment {
         Log.e("在园动态maps===", String.valueOf(maps));
         Constant constant;
         constant = new Constant();
-        String URL;
+        String baseUrl;
         // The base address comes from Constant, and the endpoint path is appended directly to it.
-        URL = constant.GetStringData(getContext(), "");
-        HttpClient.get(getContext(), URL + "app/getReplaylist", maps, new HttpResponseHandler() {
+        baseUrl = constant.GetStringData(getContext(), "");
+        HttpClient.get(getContext(), baseUrl + "app/getReplaylist", maps, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -201,11 +201,11 @@ public class CircleRightMissionFragment extends Fragment {
                         JSONObject jo = new JSONObject(response);
                         // The status is carried in the "msg" field. Only the exact string
                         // "success" is treated as a good page.
-                        String code = jo.getString("msg");
+                        String msg = jo.getString("msg");
 
-                        if (code.equals("success")) {
-                            String msg = jo.getString("data");
-                            JSONArray ja = new JSONArray(msg);
+                        if (msg.equals("success")) {
+                            String data = jo.getString("data");
+                            JSONArray ja = new JSONArray(data);
                             for (int i = 0; i < ja.length(); i++) {
                                 // The field mInfo is reused as a temporary. Each element gets a
                                 // fresh AtSchoolInfo that is appended to mList.
