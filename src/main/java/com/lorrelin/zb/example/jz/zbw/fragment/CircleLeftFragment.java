@@ -525,17 +525,17 @@ public class CircleLeftFragment extends Fragment {
 
                     // This counts entries whose iscollect is "1". For example, 2 such entries out
                     // of 5 shows "2/5已放入成长册".
-                    int a = 0;
+                    int isCollectNum = 0;
                     for (int i=0;i<photo.length();i++){
                         // String.valueOf then new JSONObject accepts an entry that is either a
                         // JSON object or a string holding JSON object text.
                         JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                        String photo_url = page.optString("iscollect");
-                        if (photo_url.equals("1")){
-                            a++;
+                        String iscollect = page.optString("iscollect");
+                        if (iscollect.equals("1")){
+                            isCollectNum++;
                         }
                     }
-                    holdView.tvNum.setText("" + a + "/" + photo.length() + "已放入成长册");
+                    holdView.tvNum.setText("" + isCollectNum + "/" + photo.length() + "已放入成长册");
 
                     // At most the first three photos are shown, whatever the array length.
                     if (photo.length() >= 3) {

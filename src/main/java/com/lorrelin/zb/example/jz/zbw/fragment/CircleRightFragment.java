@@ -478,17 +478,17 @@ public class CircleRightFragment extends Fragment {
                     holdView.c2.setRadius(15);
                     holdView.c3.setRadius(15);
                     JSONArray array = new JSONArray(mInfo.getPhotolist());
-                    int cout = 0;
+                    int isCollectNum = 0;
                     for (int b = 0; b < array.length(); b++) {
                         JSONObject o = new JSONObject(String.valueOf(array.get(b)));
                         String iscollect = o.optString("iscollect");
                         if (iscollect.equals("1")) {
-                            cout++;
+                            isCollectNum++;
                         }
                     }
                     // Counts photos whose iscollect is "1". For example, 2 collected out of 5
                     // photos shows "2/5已放入成长册".
-                    holdView.tvNum.setText(cout + "/" + array.length() + "已放入成长册");
+                    holdView.tvNum.setText(isCollectNum + "/" + array.length() + "已放入成长册");
                     // At most the first three photos are shown. With one or two photos, the unused
                     // cards are set INVISIBLE rather than GONE, so the row keeps its layout width.
                     if (array.length() >= 3) {

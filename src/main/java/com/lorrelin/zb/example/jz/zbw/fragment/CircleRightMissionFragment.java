@@ -443,15 +443,15 @@ public class CircleRightMissionFragment extends Fragment {
                     JSONArray ja = new JSONArray(mInfo.getPhotolist());
                     // Counts the photos whose iscollect is "1". For example, 2 marked out of 5
                     // displays "2/5已放入成长册".
-                    int iscollect = 0;
+                    int isCollectNum = 0;
                     for (int k = 0; k < ja.length(); k++) {
                         JSONObject job = new JSONObject(String.valueOf(ja.get(k)));
-                        String iscollect1 = job.optString("iscollect");
-                        if (iscollect1.equals("1")) {
-                            iscollect = iscollect + 1;
+                        String iscollect = job.optString("iscollect");
+                        if (iscollect.equals("1")) {
+                            isCollectNum = isCollectNum + 1;
                         }
                     }
-                    holdView.tvNum.setText(iscollect + "/" + ja.length() + "已放入成长册");
+                    holdView.tvNum.setText(isCollectNum + "/" + ja.length() + "已放入成长册");
                     // With three or more photos only the first three are shown. With one or two,
                     // the leading slots are filled and the rest cleared, though all three stay
                     // VISIBLE.
