@@ -529,8 +529,8 @@ public class CircleLeftFragment extends Fragment {
                     for (int i=0;i<photo.length();i++){
                         // String.valueOf then new JSONObject accepts an entry that is either a
                         // JSON object or a string holding JSON object text.
-                        JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                        String iscollect = page.optString("iscollect");
+                        JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                        String iscollect = photoItem.optString("iscollect");
                         if (iscollect.equals("1")){
                             isCollectNum++;
                         }
@@ -540,8 +540,8 @@ public class CircleLeftFragment extends Fragment {
                     // At most the first three photos are shown, whatever the array length.
                     if (photo.length() >= 3) {
                         for (int i = 0; i < 3; i++) {
-                            JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                            String photo_url = page.optString("url");
+                            JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                            String photo_url = photoItem.optString("url");
 
                             // mPage is the fragment's last requested page, not this row's page.
                             // While it is 1, every image bypasses memory and disk cache. Once page
@@ -584,8 +584,8 @@ public class CircleLeftFragment extends Fragment {
                             }
                         }
                     } else if (photo.length() == 1) {
-                        JSONObject page = new JSONObject(String.valueOf(photo.get(0)));
-                        String photo_url = page.optString("url");
+                        JSONObject photoItem = new JSONObject(String.valueOf(photo.get(0)));
+                        String photo_url = photoItem.optString("url");
 
                         if (mPage == 1) {
                             Glide.with(getContext())
@@ -625,8 +625,8 @@ public class CircleLeftFragment extends Fragment {
                     } else if (photo.length() == 2) {
                         if (mPage == 1) {
                             for (int i = 0; i < 2; i++) {
-                                JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                                String photo_url = page.optString("url");
+                                JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                                String photo_url = photoItem.optString("url");
                                 if (i == 0) {
                                     Glide.with(getContext())
                                             .load(photo_url)
@@ -648,8 +648,8 @@ public class CircleLeftFragment extends Fragment {
                             holdView.c3.setVisibility(View.INVISIBLE);
                         }else {
                             for (int i = 0; i < 2; i++) {
-                                JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                                String photo_url = page.optString("url");
+                                JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                                String photo_url = photoItem.optString("url");
                                 if (i == 0) {
                                     Glide.with(getContext())
                                             .load(photo_url)
