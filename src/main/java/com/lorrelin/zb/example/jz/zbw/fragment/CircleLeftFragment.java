@@ -687,9 +687,8 @@ public class CircleLeftFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileName = mInfo.getVoice();
-                                String url = fileName;
                                 try {
-                                    CircleLeftFragment.this.url = new URL(url);
+                                    CircleLeftFragment.this.url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) CircleLeftFragment.this.url.openConnection();
                                     InputStream inStream = conn.getInputStream();
                                     if (getActivity() == null) { inStream.close(); return; }
@@ -799,9 +798,8 @@ public class CircleLeftFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileName = mInfo.getVoice();
-                                String url = fileName;
                                 try {
-                                    CircleLeftFragment.this.url = new URL(url);
+                                    CircleLeftFragment.this.url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) CircleLeftFragment.this.url.openConnection();
                                     InputStream inStream = conn.getInputStream();
                                     if (getActivity() == null) { inStream.close(); return; }
@@ -903,8 +901,7 @@ public class CircleLeftFragment extends Fragment {
                 @SuppressLint("HandlerLeak") Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        int code = msg.what;
-                        switch (code) {
+                        switch (msg.what) {
                             case 123:
                                 holdView.ivMp3.setVisibility(View.GONE);
                                 holdView.gifMp3.setVisibility(View.VISIBLE);

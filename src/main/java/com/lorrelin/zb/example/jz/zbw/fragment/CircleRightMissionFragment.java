@@ -422,8 +422,7 @@ public class CircleRightMissionFragment extends Fragment {
             holdView.tvNumLike.setText(mInfo.getLikenum());
             holdView.tvNumComment.setText(mInfo.getCommentnum());
 
-            String headImg = mInfo.getPic();
-            Glide.with(getContext()).load(headImg).into(holdView.ivHead);
+            Glide.with(getContext()).load(mInfo.getPic()).into(holdView.ivHead);
 
             // With no photos, all three slots are cleared and hidden. The empty loads stop a
             // recycled row from showing another item's pictures.

@@ -942,10 +942,9 @@ public class HomeFragment extends Fragment {
                                 // fixed file, test.mp3, so each new download overwrites the
                                 // previous clip.
                                 fileName =  mInfo.getVoice();
-                                String urlpath = fileName;
                                 InputStream is = null;
                                 try {
-                                    url = new URL(urlpath);
+                                    url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     is = conn.getInputStream();
 
@@ -1068,10 +1067,9 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileName =  mInfo.getVoice();
-                                String urlpath = fileName;
                                 InputStream is = null;
                                 try {
-                                    url = new URL(urlpath);
+                                    url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     is = conn.getInputStream();
 
