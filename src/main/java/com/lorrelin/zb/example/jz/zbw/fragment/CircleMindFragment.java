@@ -178,9 +178,9 @@ public class CircleMindFragment extends Fragment {
                         if(obj.getString("msg").equals("success")){
                             String data = obj.getString("data");
 
-                            JSONArray JsonArray = new JSONArray(data);
-                            for (int i = 0;i<JsonArray.length();i++){
-                                JSONObject item = (JSONObject)JsonArray.get(i);
+                            JSONArray jsonArray = new JSONArray(data);
+                            for (int i = 0;i<jsonArray.length();i++){
+                                JSONObject item = (JSONObject)jsonArray.get(i);
                                 String voiceItem = item.optString("voice");
                                 String menuName = item.optString("menuName");
                                 String title = item.optString("title");
@@ -196,7 +196,7 @@ public class CircleMindFragment extends Fragment {
                                 String jzdegree = item.optString("jzdegree");
                                 String pic = item.optString("pic");
                                 String selfLikeFlag = item.optString("selflikeflag");
-                                String selfLkeMsgId = item.optString("selflikemsgid");
+                                String selfLikeMsgId = item.optString("selflikemsgid");
                                 String likeNum = item.optString("likenum");
                                 String commentNum = item.optString("commentnum");
                                 String isUnSee = item.optString("unsee");
@@ -218,7 +218,7 @@ public class CircleMindFragment extends Fragment {
                                 mInfo.setAccount(accountItem);
                                 mInfo.setJzdegree(jzdegree);
                                 mInfo.setPic(pic);
-                                mInfo.setSelflikemsgid(selfLkeMsgId);
+                                mInfo.setSelflikemsgid(selfLikeMsgId);
                                 mInfo.setSelflikeflag(selfLikeFlag);
                                 mInfo.setLikenum(likeNum);
                                 mInfo.setCommentnum(commentNum);
