@@ -1173,7 +1173,7 @@ public class HomeFragment extends Fragment {
                         // The explanation sits at the top of the screen on a translucent window
                         // background next to the system prompt. It is closed from
                         // onRequestPermissionsResult or through dissMiss.
-                        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View diaView = LayoutInflater.from(context).inflate(R.layout.dialog_message_layout, null);
                         TextView title = diaView.findViewById(R.id.dialog_title);
                         title.setText("成长足迹申请权限");
@@ -1182,8 +1182,8 @@ public class HomeFragment extends Fragment {
                         message.setText("查看动态需要获取您的相机、麦克风、存储权限，以此访问相册资源、录音，以及存储照片到本地相册中");
                         message.setTextColor(Color.WHITE);
                         diaView.setBackgroundColor(Color.parseColor("#B0B0B0"));
-                        alertDialog1.setView(diaView);
-                        alertDialog = alertDialog1.create();
+                        builder.setView(diaView);
+                        alertDialog = builder.create();
                         Window window = alertDialog.getWindow();
                         if (window != null) {
                             window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
@@ -1201,15 +1201,15 @@ public class HomeFragment extends Fragment {
                         if (mInfo.getType().equals("8")) {
                             // Type 8 items open in ReleaseLetterActivity and every other type
                             // opens the detail screen; both receive the item id under ID.
-                            Intent zhuyi=new Intent(getContext(), ReleaseLetterActivity.class);
-                            zhuyi.putExtra("ID",mInfo.getId());
-                            zhuyi.putExtra("where","activity");
-                            startActivity(zhuyi);
+                            Intent intent=new Intent(getContext(), ReleaseLetterActivity.class);
+                            intent.putExtra("ID",mInfo.getId());
+                            intent.putExtra("where","activity");
+                            startActivity(intent);
                         } else {
-                            Intent zhuyi=new Intent(getContext(), SchoolTimeDetailActivity.class);
-                            zhuyi.putExtra("ID",mInfo.getId());
-                            zhuyi.putExtra("where","activity");
-                            startActivity(zhuyi);
+                            Intent intent=new Intent(getContext(), SchoolTimeDetailActivity.class);
+                            intent.putExtra("ID",mInfo.getId());
+                            intent.putExtra("where","activity");
+                            startActivity(intent);
                         }
 
                     }
