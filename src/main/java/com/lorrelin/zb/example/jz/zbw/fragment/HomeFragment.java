@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment {
         // The feed is not loaded here. getInformation loads page 1 only after it has stored
         // CLASSID, which the list request needs.
         initView();
-        request();
+        getBannerList();
         getBookList();
         getInformation();
         return view;
@@ -214,8 +214,8 @@ public class HomeFragment extends Fragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // paths and mImages are filled in step by request(), so one position indexes both.
-                // An empty jump_url makes that slide ignore taps.
+                // paths and mImages are filled in step by getBannerList(), so one position indexes
+                // both. An empty jump_url makes that slide ignore taps.
                 if (!paths.get(position).equals("")) {
                     Intent intent = new Intent(getContext(), HFiveActivity.class);
                     intent.putExtra("WHERE", "BANNER");
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment {
      * Fetches banner slides, appending each image and its jump URL in matching order. Existing
      * entries are not cleared first, so every call adds to what the banner already holds.
      */
-    private void request() {
+    private void getBannerList() {
         HashMap<String, Object> map = new HashMap<>();
         HttpClient.get(getContext(), myUrl+"app/getBannerList",map, new HttpResponseHandler() {
             @Override
@@ -347,10 +347,10 @@ public class HomeFragment extends Fragment {
                         JSONObject jsonobject = new JSONObject(result);
                         String msg = jsonobject.getString("msg");
                         if (msg.equals("success")) {
-                            String total = jsonobject.getString("data");
-                            JSONArray jsonarray2 = new JSONArray(total);
-                            for (int i = 0; i < jsonarray2.length(); i++) {
-                                JSONObject json = (JSONObject) jsonarray2.get(i);
+                            String data = jsonobject.getString("data");
+                            JSONArray jsonarray = new JSONArray(data);
+                            for (int i = 0; i < jsonarray.length(); i++) {
+                                JSONObject json = (JSONObject) jsonarray.get(i);
                                 String url = json.getString("pic_url");
                                 String jump_url = json.optString("jump_url");
                                 mImages.add(url);
