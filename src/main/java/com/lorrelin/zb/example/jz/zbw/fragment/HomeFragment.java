@@ -1496,7 +1496,6 @@ public class HomeFragment extends Fragment {
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonobject = new JSONObject(result);
-                        String totalitem = jsonobject.getString("msg");
                         if (jsonobject.getString("msg").equals("success")) {
                             String data = jsonobject.getString("data");
                             JSONArray jsonarray = new JSONArray(data);
