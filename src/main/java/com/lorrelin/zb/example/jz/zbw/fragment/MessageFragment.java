@@ -429,10 +429,10 @@ public class MessageFragment extends Fragment {
         }
     }
 
-    private void getList(final int mPage) {
+    private void getList(final int page) {
         // Page 1 starts the list over and later pages append to it. Because the adapter shares
         // this list, its rows are gone from the moment of the clear, and the list is told so.
-        if (mPage == 1) {
+        if (page == 1) {
             mList.clear();
             myAdapter.notifyDataSetChanged();
         }
@@ -440,12 +440,12 @@ public class MessageFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("userid", userId);
 
-        if (mPage == 1) {
+        if (page == 1) {
             map.put("offset", "0");
         } else {
             // The offset is zero-based with 10 rows per page. For example, page 3 gives (3 - 1) *
             // 10 = 20, which requests rows 20 to 29. This must stay in step with the limit below.
-            map.put("offset", (mPage - 1) * 10 + "");
+            map.put("offset", (page - 1) * 10 + "");
         }
         map.put("limit", "10");
         map.put("msgtype", "1");
@@ -529,8 +529,8 @@ public class MessageFragment extends Fragment {
      * The left list has no paging. The page argument only decides whether mList1 is cleared, and
      * the request carries no offset or limit.
      */
-    private void getList1(final int mPage) {
-        if (mPage == 1) {
+    private void getList1(final int page) {
+        if (page == 1) {
             mList1.clear();
             myAdapter1.notifyDataSetChanged();
         }
