@@ -91,12 +91,12 @@ public class MineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_mine_fragment, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.activity_mine_fragment, container, false);
+        unbinder = ButterKnife.bind(this, view);
         // Read only once per view creation, so an id saved later by the profile response is picked
         // up only when the view is created again.
         USERID = new LocalData().GetStringData(getContext(), "id");
-        return inflate;
+        return view;
     }
 
     @Override
