@@ -525,23 +525,23 @@ public class CircleLeftFragment extends Fragment {
 
                     // This counts entries whose iscollect is "1". For example, 2 such entries out
                     // of 5 shows "2/5已放入成长册".
-                    int a = 0;
+                    int isCollectNum = 0;
                     for (int i=0;i<photo.length();i++){
                         // String.valueOf then new JSONObject accepts an entry that is either a
                         // JSON object or a string holding JSON object text.
-                        JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                        String photo_url = page.optString("iscollect");
-                        if (photo_url.equals("1")){
-                            a++;
+                        JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                        String iscollect = photoItem.optString("iscollect");
+                        if (iscollect.equals("1")){
+                            isCollectNum++;
                         }
                     }
-                    holdView.tvNum.setText("" + a + "/" + photo.length() + "已放入成长册");
+                    holdView.tvNum.setText("" + isCollectNum + "/" + photo.length() + "已放入成长册");
 
                     // At most the first three photos are shown, whatever the array length.
                     if (photo.length() >= 3) {
                         for (int i = 0; i < 3; i++) {
-                            JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                            String photo_url = page.optString("url");
+                            JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                            String photo_url = photoItem.optString("url");
 
                             // mPage is the fragment's last requested page, not this row's page.
                             // While it is 1, every image bypasses memory and disk cache. Once page
@@ -584,8 +584,8 @@ public class CircleLeftFragment extends Fragment {
                             }
                         }
                     } else if (photo.length() == 1) {
-                        JSONObject page = new JSONObject(String.valueOf(photo.get(0)));
-                        String photo_url = page.optString("url");
+                        JSONObject photoItem = new JSONObject(String.valueOf(photo.get(0)));
+                        String photo_url = photoItem.optString("url");
 
                         if (mPage == 1) {
                             Glide.with(getContext())
@@ -625,8 +625,8 @@ public class CircleLeftFragment extends Fragment {
                     } else if (photo.length() == 2) {
                         if (mPage == 1) {
                             for (int i = 0; i < 2; i++) {
-                                JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                                String photo_url = page.optString("url");
+                                JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                                String photo_url = photoItem.optString("url");
                                 if (i == 0) {
                                     Glide.with(getContext())
                                             .load(photo_url)
@@ -648,8 +648,8 @@ public class CircleLeftFragment extends Fragment {
                             holdView.c3.setVisibility(View.INVISIBLE);
                         }else {
                             for (int i = 0; i < 2; i++) {
-                                JSONObject page = new JSONObject(String.valueOf(photo.get(i)));
-                                String photo_url = page.optString("url");
+                                JSONObject photoItem = new JSONObject(String.valueOf(photo.get(i)));
+                                String photo_url = photoItem.optString("url");
                                 if (i == 0) {
                                     Glide.with(getContext())
                                             .load(photo_url)
@@ -687,9 +687,8 @@ public class CircleLeftFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileName = mInfo.getVoice();
-                                String url = fileName;
                                 try {
-                                    CircleLeftFragment.this.url = new URL(url);
+                                    CircleLeftFragment.this.url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) CircleLeftFragment.this.url.openConnection();
                                     InputStream inStream = conn.getInputStream();
                                     if (getActivity() == null) { inStream.close(); return; }
@@ -799,9 +798,8 @@ public class CircleLeftFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileName = mInfo.getVoice();
-                                String url = fileName;
                                 try {
-                                    CircleLeftFragment.this.url = new URL(url);
+                                    CircleLeftFragment.this.url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) CircleLeftFragment.this.url.openConnection();
                                     InputStream inStream = conn.getInputStream();
                                     if (getActivity() == null) { inStream.close(); return; }
@@ -903,8 +901,7 @@ public class CircleLeftFragment extends Fragment {
                 @SuppressLint("HandlerLeak") Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        int code = msg.what;
-                        switch (code) {
+                        switch (msg.what) {
                             case 123:
                                 holdView.ivMp3.setVisibility(View.GONE);
                                 holdView.gifMp3.setVisibility(View.VISIBLE);

@@ -178,9 +178,9 @@ public class CircleMindFragment extends Fragment {
                         if(obj.getString("msg").equals("success")){
                             String data = obj.getString("data");
 
-                            JSONArray JsonArray = new JSONArray(data);
-                            for (int i = 0;i<JsonArray.length();i++){
-                                JSONObject item = (JSONObject)JsonArray.get(i);
+                            JSONArray jsonArray = new JSONArray(data);
+                            for (int i = 0;i<jsonArray.length();i++){
+                                JSONObject item = (JSONObject)jsonArray.get(i);
                                 String voiceItem = item.optString("voice");
                                 String menuName = item.optString("menuName");
                                 String title = item.optString("title");
@@ -196,7 +196,7 @@ public class CircleMindFragment extends Fragment {
                                 String jzdegree = item.optString("jzdegree");
                                 String pic = item.optString("pic");
                                 String selfLikeFlag = item.optString("selflikeflag");
-                                String selfLkeMsgId = item.optString("selflikemsgid");
+                                String selfLikeMsgId = item.optString("selflikemsgid");
                                 String likeNum = item.optString("likenum");
                                 String commentNum = item.optString("commentnum");
                                 String isUnSee = item.optString("unsee");
@@ -218,7 +218,7 @@ public class CircleMindFragment extends Fragment {
                                 mInfo.setAccount(accountItem);
                                 mInfo.setJzdegree(jzdegree);
                                 mInfo.setPic(pic);
-                                mInfo.setSelflikemsgid(selfLkeMsgId);
+                                mInfo.setSelflikemsgid(selfLikeMsgId);
                                 mInfo.setSelflikeflag(selfLikeFlag);
                                 mInfo.setLikenum(likeNum);
                                 mInfo.setCommentnum(commentNum);
@@ -331,30 +331,30 @@ public class CircleMindFragment extends Fragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(context, R.layout.item_school_time_home, null);
-                holder.ivHead = (RoundedImageView) convertView.findViewById(R.id.ivHead);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-                holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-                holder.tvNum = (TextView) convertView.findViewById(R.id.tvNum);
-                holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-                holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
-                holder.iv1 = (ImageView) convertView.findViewById(R.id.iv1);
-                holder.iv2 = (ImageView) convertView.findViewById(R.id.iv2);
-                holder.iv3 = (ImageView) convertView.findViewById(R.id.iv3);
-                holder.c1 = (CardView) convertView.findViewById(R.id.c1);
-                holder.c2 = (CardView) convertView.findViewById(R.id.c2);
-                holder.c3 = (CardView) convertView.findViewById(R.id.c3);
-                holder.video1 = (ImageView) convertView.findViewById(R.id.video1);
-                holder.video2 = (ImageView) convertView.findViewById(R.id.video2);
-                holder.video3 = (ImageView) convertView.findViewById(R.id.video3);
-                holder.tvTheme = (TextView) convertView.findViewById(R.id.tvTheme);
-                holder.tvWay = (TextView) convertView.findViewById(R.id.tvWay);
-                holder.tvSF = (TextView) convertView.findViewById(R.id.tvSF);
-                holder.rlCommentAndLike = (RelativeLayout) convertView.findViewById(R.id.rlCommentAndLike);
-                holder.tvNumLike = (TextView) convertView.findViewById(R.id.tvNumLike);
-                holder.tvNumComment = (TextView) convertView.findViewById(R.id.tvNumComment);
-                holder.ivLike = (ImageView) convertView.findViewById(R.id.ivLike);
-                holder.ivComment = (ImageView) convertView.findViewById(R.id.ivComment);
-                holder.lv = (ListView) convertView.findViewById(R.id.lv);
+                holder.ivHead = convertView.findViewById(R.id.ivHead);
+                holder.tvName = convertView.findViewById(R.id.tvName);
+                holder.tvTime = convertView.findViewById(R.id.tvTime);
+                holder.tvNum = convertView.findViewById(R.id.tvNum);
+                holder.tvTitle = convertView.findViewById(R.id.tvTitle);
+                holder.tvContent = convertView.findViewById(R.id.tvContent);
+                holder.iv1 = convertView.findViewById(R.id.iv1);
+                holder.iv2 = convertView.findViewById(R.id.iv2);
+                holder.iv3 = convertView.findViewById(R.id.iv3);
+                holder.c1 = convertView.findViewById(R.id.c1);
+                holder.c2 = convertView.findViewById(R.id.c2);
+                holder.c3 = convertView.findViewById(R.id.c3);
+                holder.video1 = convertView.findViewById(R.id.video1);
+                holder.video2 = convertView.findViewById(R.id.video2);
+                holder.video3 = convertView.findViewById(R.id.video3);
+                holder.tvTheme = convertView.findViewById(R.id.tvTheme);
+                holder.tvWay = convertView.findViewById(R.id.tvWay);
+                holder.tvSF = convertView.findViewById(R.id.tvSF);
+                holder.rlCommentAndLike = convertView.findViewById(R.id.rlCommentAndLike);
+                holder.tvNumLike = convertView.findViewById(R.id.tvNumLike);
+                holder.tvNumComment = convertView.findViewById(R.id.tvNumComment);
+                holder.ivLike = convertView.findViewById(R.id.ivLike);
+                holder.ivComment = convertView.findViewById(R.id.ivComment);
+                holder.lv = convertView.findViewById(R.id.lv);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -188,10 +188,10 @@ public class CircleRightMissionFragment extends Fragment {
         Log.e("在园动态maps===", String.valueOf(maps));
         Constant constant;
         constant = new Constant();
-        String URL;
+        String baseUrl;
         // The base address comes from Constant, and the endpoint path is appended directly to it.
-        URL = constant.GetStringData(getContext(), "");
-        HttpClient.get(getContext(), URL + "app/getReplaylist", maps, new HttpResponseHandler() {
+        baseUrl = constant.GetStringData(getContext(), "");
+        HttpClient.get(getContext(), baseUrl + "app/getReplaylist", maps, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -201,11 +201,11 @@ public class CircleRightMissionFragment extends Fragment {
                         JSONObject jo = new JSONObject(response);
                         // The status is carried in the "msg" field. Only the exact string
                         // "success" is treated as a good page.
-                        String code = jo.getString("msg");
+                        String msg = jo.getString("msg");
 
-                        if (code.equals("success")) {
-                            String msg = jo.getString("data");
-                            JSONArray ja = new JSONArray(msg);
+                        if (msg.equals("success")) {
+                            String data = jo.getString("data");
+                            JSONArray ja = new JSONArray(data);
                             for (int i = 0; i < ja.length(); i++) {
                                 // The field mInfo is reused as a temporary. Each element gets a
                                 // fresh AtSchoolInfo that is appended to mList.
@@ -321,31 +321,31 @@ public class CircleRightMissionFragment extends Fragment {
             if (convertView == null) {
                 holdView = new ViewHolder();
                 view = View.inflate(context, R.layout.item_school_time_home, null);
-                holdView.ivHead = (RoundedImageView) view.findViewById(R.id.ivHead);
-                holdView.tvName = (TextView) view.findViewById(R.id.tvName);
-                holdView.tvTime = (TextView) view.findViewById(R.id.tvTime);
-                holdView.tvNum = (TextView) view.findViewById(R.id.tvNum);
-                holdView.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                holdView.tvContent = (TextView) view.findViewById(R.id.tvContent);
-                holdView.iv1 = (ImageView) view.findViewById(R.id.iv1);
-                holdView.iv2 = (ImageView) view.findViewById(R.id.iv2);
-                holdView.iv3 = (ImageView) view.findViewById(R.id.iv3);
+                holdView.ivHead = view.findViewById(R.id.ivHead);
+                holdView.tvName = view.findViewById(R.id.tvName);
+                holdView.tvTime = view.findViewById(R.id.tvTime);
+                holdView.tvNum = view.findViewById(R.id.tvNum);
+                holdView.tvTitle = view.findViewById(R.id.tvTitle);
+                holdView.tvContent = view.findViewById(R.id.tvContent);
+                holdView.iv1 = view.findViewById(R.id.iv1);
+                holdView.iv2 = view.findViewById(R.id.iv2);
+                holdView.iv3 = view.findViewById(R.id.iv3);
 
-                holdView.tvTheme = (TextView) view.findViewById(R.id.tvTheme);
-                holdView.tvWay = (TextView) view.findViewById(R.id.tvWay);
-                holdView.tvSF = (TextView) view.findViewById(R.id.tvSF);
+                holdView.tvTheme = view.findViewById(R.id.tvTheme);
+                holdView.tvWay = view.findViewById(R.id.tvWay);
+                holdView.tvSF = view.findViewById(R.id.tvSF);
 
-                holdView.rlCommentAndLike = (RelativeLayout) view.findViewById(R.id.rlCommentAndLike);
-                holdView.tvNumLike = (TextView) view.findViewById(R.id.tvNumLike);
-                holdView.tvNumComment = (TextView) view.findViewById(R.id.tvNumComment);
-                holdView.ivLike = (ImageView) view.findViewById(R.id.ivLike);
-                holdView.ivComment = (ImageView) view.findViewById(R.id.ivComment);
+                holdView.rlCommentAndLike = view.findViewById(R.id.rlCommentAndLike);
+                holdView.tvNumLike = view.findViewById(R.id.tvNumLike);
+                holdView.tvNumComment = view.findViewById(R.id.tvNumComment);
+                holdView.ivLike = view.findViewById(R.id.ivLike);
+                holdView.ivComment = view.findViewById(R.id.ivComment);
 
-                holdView.lv = (ListView) view.findViewById(R.id.lv);
+                holdView.lv = view.findViewById(R.id.lv);
 
-                holdView.llMp3 = (LinearLayout) view.findViewById(R.id.llMp3);
-                holdView.ivMp3 = (ImageView) view.findViewById(R.id.ivMp3);
-                holdView.gifMp3 = (GifImageView) view.findViewById(R.id.gifMp3);
+                holdView.llMp3 = view.findViewById(R.id.llMp3);
+                holdView.ivMp3 = view.findViewById(R.id.ivMp3);
+                holdView.gifMp3 = view.findViewById(R.id.gifMp3);
 
                 view.setTag(holdView);
             } else {
@@ -422,8 +422,7 @@ public class CircleRightMissionFragment extends Fragment {
             holdView.tvNumLike.setText(mInfo.getLikenum());
             holdView.tvNumComment.setText(mInfo.getCommentnum());
 
-            String headImg = mInfo.getPic();
-            Glide.with(getContext()).load(headImg).into(holdView.ivHead);
+            Glide.with(getContext()).load(mInfo.getPic()).into(holdView.ivHead);
 
             // With no photos, all three slots are cleared and hidden. The empty loads stop a
             // recycled row from showing another item's pictures.
@@ -443,15 +442,15 @@ public class CircleRightMissionFragment extends Fragment {
                     JSONArray ja = new JSONArray(mInfo.getPhotolist());
                     // Counts the photos whose iscollect is "1". For example, 2 marked out of 5
                     // displays "2/5已放入成长册".
-                    int iscollect = 0;
+                    int isCollectNum = 0;
                     for (int k = 0; k < ja.length(); k++) {
                         JSONObject job = new JSONObject(String.valueOf(ja.get(k)));
-                        String iscollect1 = job.optString("iscollect");
-                        if (iscollect1.equals("1")) {
-                            iscollect = iscollect + 1;
+                        String iscollect = job.optString("iscollect");
+                        if (iscollect.equals("1")) {
+                            isCollectNum = isCollectNum + 1;
                         }
                     }
-                    holdView.tvNum.setText(iscollect + "/" + ja.length() + "已放入成长册");
+                    holdView.tvNum.setText(isCollectNum + "/" + ja.length() + "已放入成长册");
                     // With three or more photos only the first three are shown. With one or two,
                     // the leading slots are filled and the rest cleared, though all three stay
                     // VISIBLE.

@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment {
         // The feed is not loaded here. getInformation loads page 1 only after it has stored
         // CLASSID, which the list request needs.
         initView();
-        request();
+        getBannerList();
         getBookList();
         getInformation();
         return view;
@@ -214,8 +214,8 @@ public class HomeFragment extends Fragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // paths and mImages are filled in step by request(), so one position indexes both.
-                // An empty jump_url makes that slide ignore taps.
+                // paths and mImages are filled in step by getBannerList(), so one position indexes
+                // both. An empty jump_url makes that slide ignore taps.
                 if (!paths.get(position).equals("")) {
                     Intent intent = new Intent(getContext(), HFiveActivity.class);
                     intent.putExtra("WHERE", "BANNER");
@@ -333,7 +333,7 @@ public class HomeFragment extends Fragment {
      * Fetches banner slides, appending each image and its jump URL in matching order. Existing
      * entries are not cleared first, so every call adds to what the banner already holds.
      */
-    private void request() {
+    private void getBannerList() {
         HashMap<String, Object> map = new HashMap<>();
         HttpClient.get(getContext(), myUrl+"app/getBannerList",map, new HttpResponseHandler() {
             @Override
@@ -347,10 +347,10 @@ public class HomeFragment extends Fragment {
                         JSONObject jsonobject = new JSONObject(result);
                         String msg = jsonobject.getString("msg");
                         if (msg.equals("success")) {
-                            String total = jsonobject.getString("data");
-                            JSONArray jsonarray2 = new JSONArray(total);
-                            for (int i = 0; i < jsonarray2.length(); i++) {
-                                JSONObject json = (JSONObject) jsonarray2.get(i);
+                            String data = jsonobject.getString("data");
+                            JSONArray jsonarray = new JSONArray(data);
+                            for (int i = 0; i < jsonarray.length(); i++) {
+                                JSONObject json = (JSONObject) jsonarray.get(i);
                                 String url = json.getString("pic_url");
                                 String jump_url = json.optString("jump_url");
                                 mImages.add(url);
@@ -568,33 +568,33 @@ public class HomeFragment extends Fragment {
             if (convertView == null) {
                 holdView = new ViewHolder();
                 view = View.inflate(context, R.layout.item_school_time_home, null);
-                holdView.ivHead = (RoundedImageView) view.findViewById(R.id.ivHead);
-                holdView.tvName = (TextView) view.findViewById(R.id.tvName);
-                holdView.tvTime = (TextView) view.findViewById(R.id.tvTime);
-                holdView.tvNum = (TextView) view.findViewById(R.id.tvNum);
-                holdView.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                holdView.tvContent = (TextView) view.findViewById(R.id.tvContent);
-                holdView.iv1 = (ImageView) view.findViewById(R.id.iv1);
-                holdView.iv2 = (ImageView) view.findViewById(R.id.iv2);
-                holdView.iv3 = (ImageView) view.findViewById(R.id.iv3);
-                holdView.c1 = (CardView) view.findViewById(R.id.c1);
-                holdView.c2 = (CardView) view.findViewById(R.id.c2);
-                holdView.c3 = (CardView) view.findViewById(R.id.c3);
-                holdView.video1=(ImageView) view.findViewById(R.id.video1);
-                holdView.video2=(ImageView) view.findViewById(R.id.video2);
-                holdView.video3=(ImageView) view.findViewById(R.id.video3);
-                holdView.tvTheme = (TextView) view.findViewById(R.id.tvTheme);
-                holdView.tvWay = (TextView) view.findViewById(R.id.tvWay);
-                holdView.llPic = (LinearLayout) view.findViewById(R.id.llPic);
-                holdView.tvSF = (TextView) view.findViewById(R.id.tvSF);
-                holdView.rlCommentAndLike = (RelativeLayout) view.findViewById(R.id.rlCommentAndLike);
-                holdView.tvNumLike = (TextView) view.findViewById(R.id.tvNumLike);
-                holdView.tvNumComment = (TextView) view.findViewById(R.id.tvNumComment);
-                holdView.ivLike = (ImageView) view.findViewById(R.id.ivLike);
-                holdView.ivComment = (ImageView) view.findViewById(R.id.ivComment);
-                holdView.llMp3 = (LinearLayout) view.findViewById(R.id.llMp3);
-                holdView.ivMp3 = (ImageView) view.findViewById(R.id.ivMp3);
-                holdView.gifMp3 = (GifImageView) view.findViewById(R.id.gifMp3);
+                holdView.ivHead = view.findViewById(R.id.ivHead);
+                holdView.tvName = view.findViewById(R.id.tvName);
+                holdView.tvTime = view.findViewById(R.id.tvTime);
+                holdView.tvNum = view.findViewById(R.id.tvNum);
+                holdView.tvTitle = view.findViewById(R.id.tvTitle);
+                holdView.tvContent = view.findViewById(R.id.tvContent);
+                holdView.iv1 = view.findViewById(R.id.iv1);
+                holdView.iv2 = view.findViewById(R.id.iv2);
+                holdView.iv3 = view.findViewById(R.id.iv3);
+                holdView.c1 = view.findViewById(R.id.c1);
+                holdView.c2 = view.findViewById(R.id.c2);
+                holdView.c3 = view.findViewById(R.id.c3);
+                holdView.video1=view.findViewById(R.id.video1);
+                holdView.video2=view.findViewById(R.id.video2);
+                holdView.video3=view.findViewById(R.id.video3);
+                holdView.tvTheme = view.findViewById(R.id.tvTheme);
+                holdView.tvWay = view.findViewById(R.id.tvWay);
+                holdView.llPic = view.findViewById(R.id.llPic);
+                holdView.tvSF = view.findViewById(R.id.tvSF);
+                holdView.rlCommentAndLike = view.findViewById(R.id.rlCommentAndLike);
+                holdView.tvNumLike = view.findViewById(R.id.tvNumLike);
+                holdView.tvNumComment = view.findViewById(R.id.tvNumComment);
+                holdView.ivLike = view.findViewById(R.id.ivLike);
+                holdView.ivComment = view.findViewById(R.id.ivComment);
+                holdView.llMp3 = view.findViewById(R.id.llMp3);
+                holdView.ivMp3 = view.findViewById(R.id.ivMp3);
+                holdView.gifMp3 = view.findViewById(R.id.gifMp3);
                 view.setTag(holdView);
 
             } else {
@@ -942,10 +942,9 @@ public class HomeFragment extends Fragment {
                                 // fixed file, test.mp3, so each new download overwrites the
                                 // previous clip.
                                 fileName =  mInfo.getVoice();
-                                String urlpath = fileName;
                                 InputStream is = null;
                                 try {
-                                    url = new URL(urlpath);
+                                    url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     is = conn.getInputStream();
 
@@ -1068,10 +1067,9 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileName =  mInfo.getVoice();
-                                String urlpath = fileName;
                                 InputStream is = null;
                                 try {
-                                    url = new URL(urlpath);
+                                    url = new URL(fileName);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     is = conn.getInputStream();
 
@@ -1175,17 +1173,17 @@ public class HomeFragment extends Fragment {
                         // The explanation sits at the top of the screen on a translucent window
                         // background next to the system prompt. It is closed from
                         // onRequestPermissionsResult or through dissMiss.
-                        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View diaView = LayoutInflater.from(context).inflate(R.layout.dialog_message_layout, null);
-                        TextView title = (TextView) diaView.findViewById(R.id.dialog_title);
+                        TextView title = diaView.findViewById(R.id.dialog_title);
                         title.setText("成长足迹申请权限");
                         title.setTextColor(Color.WHITE);
-                        TextView message = (TextView) diaView.findViewById(R.id.message);
+                        TextView message = diaView.findViewById(R.id.message);
                         message.setText("查看动态需要获取您的相机、麦克风、存储权限，以此访问相册资源、录音，以及存储照片到本地相册中");
                         message.setTextColor(Color.WHITE);
                         diaView.setBackgroundColor(Color.parseColor("#B0B0B0"));
-                        alertDialog1.setView(diaView);
-                        alertDialog = alertDialog1.create();
+                        builder.setView(diaView);
+                        alertDialog = builder.create();
                         Window window = alertDialog.getWindow();
                         if (window != null) {
                             window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
@@ -1203,15 +1201,15 @@ public class HomeFragment extends Fragment {
                         if (mInfo.getType().equals("8")) {
                             // Type 8 items open in ReleaseLetterActivity and every other type
                             // opens the detail screen; both receive the item id under ID.
-                            Intent zhuyi=new Intent(getContext(), ReleaseLetterActivity.class);
-                            zhuyi.putExtra("ID",mInfo.getId());
-                            zhuyi.putExtra("where","activity");
-                            startActivity(zhuyi);
+                            Intent intent=new Intent(getContext(), ReleaseLetterActivity.class);
+                            intent.putExtra("ID",mInfo.getId());
+                            intent.putExtra("where","activity");
+                            startActivity(intent);
                         } else {
-                            Intent zhuyi=new Intent(getContext(), SchoolTimeDetailActivity.class);
-                            zhuyi.putExtra("ID",mInfo.getId());
-                            zhuyi.putExtra("where","activity");
-                            startActivity(zhuyi);
+                            Intent intent=new Intent(getContext(), SchoolTimeDetailActivity.class);
+                            intent.putExtra("ID",mInfo.getId());
+                            intent.putExtra("where","activity");
+                            startActivity(intent);
                         }
 
                     }
@@ -1498,7 +1496,6 @@ public class HomeFragment extends Fragment {
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject jsonobject = new JSONObject(result);
-                        String totalitem = jsonobject.getString("msg");
                         if (jsonobject.getString("msg").equals("success")) {
                             String data = jsonobject.getString("data");
                             JSONArray jsonarray = new JSONArray(data);
