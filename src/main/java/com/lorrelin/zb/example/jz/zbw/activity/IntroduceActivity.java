@@ -892,16 +892,7 @@ public class IntroduceActivity extends BaseActivity {
                                 // The post was rejected, so the guard is reopened and the save
                                 // button re-enabled so the user can retry.
                                 hadRelease = false;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (loadingDialog.isShowing()) {
-                                            loadingDialog.dismiss();
-                                        }
-                                        headTitle.getRightTextView().setEnabled(true);
-                                        Toast.makeText(IntroduceActivity.this, msg, Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                giveScreenBack(msg);
 
                             }
                         } catch (JSONException e) {
@@ -915,32 +906,14 @@ public class IntroduceActivity extends BaseActivity {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     super.onFailure(request, e);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (loadingDialog.isShowing()) {
-                                loadingDialog.dismiss();
-                            }
-                            headTitle.getRightTextView().setEnabled(true);
-                            Toast.makeText(IntroduceActivity.this, "网络错误请重试", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    giveScreenBack("网络错误请重试");
 
                 }
             });
         }else {
             // Reached when release is called again after a post is already under way. The user
             // sees an error and the button is re-enabled instead of a second post being sent.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                    headTitle.getRightTextView().setEnabled(true);
-                    Toast.makeText(IntroduceActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
-                }
-            });
+            giveScreenBack("网络错误，请稍后重试");
 
         }
 

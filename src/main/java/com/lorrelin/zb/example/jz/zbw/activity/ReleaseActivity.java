@@ -916,16 +916,7 @@ public class ReleaseActivity extends BaseActivity {
             // An empty filesID means no picture was accepted. Nothing is posted; the user is told
             // to pick again.
             if (filesID.equals("")) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        headTitle.getRightTextView().setEnabled(true);
-                        Toast.makeText(ReleaseActivity.this, "您选择的照片格式不符合，请重新选择", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                giveScreenBack("您选择的照片格式不符合，请重新选择");
             } else {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userid", USERID);

@@ -2591,6 +2591,26 @@ public class SchoolTimeDetailActivity extends BaseActivity
      */
     private static final OkHttpClient client = new OkHttpClient();
 
+    /**
+     * Ends a photo or voice addition that cannot go on: closes the loading dialog and says so.
+     * Safe to call from the upload threads.
+     */
+    private void showAddFailed()
+    {
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (loadingDialog.isShowing())
+                {
+                    loadingDialog.dismiss();
+                }
+                Toast.makeText(SchoolTimeDetailActivity.this, "添加失败请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     //上传成长足迹图片
     private void upload(String url, File file)
     {
@@ -2625,18 +2645,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     }
                     else
                     {
-                        runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                if (loadingDialog.isShowing())
-                                {
-                                    loadingDialog.dismiss();
-                                }
-                                Toast.makeText(SchoolTimeDetailActivity.this, "添加失败请重试", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showAddFailed();
                     }
                     return;
                 }
@@ -3018,18 +3027,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
             public void onFailure(Call call, IOException e)
             {
                 Log.e("======", String.valueOf(e));
-                runOnUiThread(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        if (loadingDialog.isShowing())
-                        {
-                            loadingDialog.dismiss();
-                        }
-                        Toast.makeText(SchoolTimeDetailActivity.this, "添加失败请重试", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                showAddFailed();
             }
 
             @Override
@@ -3056,18 +3054,7 @@ public class SchoolTimeDetailActivity extends BaseActivity
                     }
                     else
                     {
-                        runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                if (loadingDialog.isShowing())
-                                {
-                                    loadingDialog.dismiss();
-                                }
-                                Toast.makeText(SchoolTimeDetailActivity.this, "添加失败请重试", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        showAddFailed();
                     }
                 }
                 catch (JSONException e)
