@@ -185,11 +185,7 @@ public class MainScreenTest extends AppSupport {
         View row = row(list(fragment(m, HomeFragment.class).getView(), R.id.lv, 10), 1);
         row.findViewById(R.id.llMp3).performClick();
         // startPlay (its second player) sets the listeners on the download thread just after prepare(): let it.
-        for (long end = System.currentTimeMillis() + 10000; players.size() < 2
-                || shadowOf(players.get(1)).getState() != ShadowMediaPlayer.State.PREPARED; Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
-        }
-        Thread.sleep(100);
+        awaitPrepared(players, 1);
         MediaPlayer player = players.get(1);
         waitFor(player::isPlaying);
         assertArrayEquals(Files.readAllBytes(VOICE), Files.readAllBytes(clip().toPath()));
@@ -202,11 +198,7 @@ public class MainScreenTest extends AppSupport {
         // Another row's voice takes the animation from this row, and its second tap pauses it.
         View other = row(list(fragment(m, HomeFragment.class).getView(), R.id.lv, 10), 0);
         other.findViewById(R.id.llMp3).performClick();
-        for (long end = System.currentTimeMillis() + 10000; players.size() < 4
-                || shadowOf(players.get(3)).getState() != ShadowMediaPlayer.State.PREPARED; Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
-        }
-        Thread.sleep(100);
+        awaitPrepared(players, 3);
         waitFor(players.get(3)::isPlaying);
         waitFor(() -> other.findViewById(R.id.gifMp3).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.gifMp3).getVisibility());
@@ -222,6 +214,18 @@ public class MainScreenTest extends AppSupport {
         assertEquals("用户不存在", toast());
         assertEquals("", stored("id"));
         assertTrue(m.isFinishing());
+    }
+
+    /**
+     * Waits without running the main looper until the player at index has been prepared and given
+     * its listeners (the completion listener is set last), so the prepared event finds them.
+     */
+    private static void awaitPrepared(List<MediaPlayer> players, int index) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; players.size() <= index
+                || shadowOf(players.get(index)).getState() != ShadowMediaPlayer.State.PREPARED
+                || shadowOf(players.get(index)).getOnCompletionListener() == null; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
     }
 
     private static boolean allRead(String notices) {
